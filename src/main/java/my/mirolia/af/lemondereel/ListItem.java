@@ -1,0 +1,14 @@
+package my.mirolia.af.lemondereel;
+
+public class ListItem extends AbstractItem {
+
+   public ListItem(Commune cm) {
+        super(cm);
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+}
