@@ -1,0 +1,13 @@
+package my.mirolia.af.lemondereel;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+public class SelectPlainteRequest extends StringRequest {
+
+    private static final String REGISTER_REQUEST_URL = "https://www.app-server.example/lemondereel/lmr_select_plainte.php";
+
+    public SelectPlainteRequest(Response.Listener<String> listener, Response.ErrorListener erreur) {
+        super(Method.POST, REGISTER_REQUEST_URL, listener, erreur);
+    }
+}

@@ -1,0 +1,13 @@
+package my.mirolia.af.lemondereel;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+public class SelectPubliciteRequest extends StringRequest {
+
+    private static final String REGISTER_REQUEST_URL = "https://www.app-server.example/lemondereel/lmr_select_publicite.php";
+
+    public SelectPubliciteRequest(Response.Listener<String> listener) {
+        super(Method.POST, REGISTER_REQUEST_URL, listener, null);
+    }
+}
