@@ -529,11 +529,32 @@ public class ListeCommuneActivity extends AppCompatActivity {
     // confirmation de suppression : parcourt les communes sélectionnées
     private final class OkOnClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
+            Response.Listener<String> responseListener = new Response.Listener<String>() {
+
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        JSONObject jsonResponse = new JSONObject(response);
+                        boolean success = jsonResponse.getBoolean("success");
+
+                        if (success) {
+                            Toast.makeText(ListeCommuneActivity.this, "La commune a été bien supprimée!", Toast.LENGTH_SHORT).show();
+                            ListeCommuneActivity.this.onResume();
+                        } else {
+                            Toast.makeText(ListeCommuneActivity.this, "Une erreur est survenue lors de la suppression!", Toast.LENGTH_SHORT).show();
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(ListeCommuneActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            };
             for (int i = 0; i <= listcommune.size() - 1; i++) {
                 if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                     TextView tv_id_commune_ligne = (TextView) lv_listeCommune.getChildAt(i).findViewById(R.id.tv_id_commune_ligne);
 
-                    Toast.makeText(ListeCommuneActivity.this, "Bon" + Integer.toString(i), Toast.LENGTH_SHORT).show();
+                    EnvoiRequete.envoyer(ListeCommuneActivity.this, new EnrCommuneRequest(tv_id_commune_ligne.getText().toString().trim(), "", "suppression", responseListener));
                 }
             }
         }

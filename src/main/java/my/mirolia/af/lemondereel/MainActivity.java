@@ -399,6 +399,10 @@ public class MainActivity extends AppCompatActivity
             Intent nav_artisant=new Intent(MainActivity.this,ListeArtisantActivity.class);
             startActivity(nav_artisant);
 
+        } else if (id == R.id.nav_commune) {
+            Intent nav_commune=new Intent(MainActivity.this,ListeCommuneActivity.class);
+            startActivity(nav_commune);
+
         } else if (id == R.id.nav_publicite) {
             Intent nav_publicite=new Intent(MainActivity.this,ListePubliciteActivity.class);
             startActivity(nav_publicite);

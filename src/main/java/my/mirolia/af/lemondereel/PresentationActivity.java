@@ -19,6 +19,10 @@ public class PresentationActivity extends AppCompatActivity {
 
         imageButtonPlusQue = findViewById(R.id.imageButtonPlusQue);
         sharedPreferences = getBaseContext().getSharedPreferences(PREFS_FIRST, MODE_PRIVATE);
+        if (sharedPreferences.getInt(PREFS_FIRST, 0) == 1) {
+            startActivity(new Intent(PresentationActivity.this, MainActivity.class));
+            finish();
+        }
 
         imageButtonPlusQue.setOnClickListener(new View.OnClickListener() {
             @Override
