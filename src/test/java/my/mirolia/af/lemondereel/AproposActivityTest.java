@@ -17,9 +17,8 @@ public class AproposActivityTest {
 
     @Test
     public void leMenuOuvreAproposEtOkLeFerme() throws Exception {
-        ServeurDeRemplacement.demarrer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ServeurDeRemplacement.attendre(() -> false);
+        ServeurDeRemplacement.attendre(() -> true);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_apropos, 0);
 

@@ -2,11 +2,20 @@ package my.mirolia.af.lemondereel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 // Démarre le serveur de remplacement (stubs/) dans sa propre JVM, une fois par exécution des tests,
@@ -48,9 +57,35 @@ public class ServeurDeRemplacement {
     // fait tourner la boucle principale jusqu'à ce que la condition soit vraie (réponses de Volley comprises)
     public static void attendre(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    // l'activité que la précédente a démarrée, créée comme Android le ferait
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T suivante(Activity activite) throws Exception {
+        Intent intent = shadowOf(activite).getNextStartedActivity();
+        Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(classe, intent).setup().get();
+    }
+
+    // l'écran d'administration ouvert depuis le tiroir de l'écran d'accueil
+    public static <T extends Activity> T depuisLeTiroir(int entree) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(entree, 0);
+        return suivante(main);
+    }
+
+    // fait défiler la liste vers le bas du doigt, jusqu'au bout, sans lancer la liste
+    public static void glisser(View liste) {
+        long t = SystemClock.uptimeMillis();
+        float x = liste.getWidth() / 2f, y = liste.getHeight() - 10;
+        liste.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 10000, 0));
+        liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_CANCEL, x, y - 10000, 0));
     }
 }

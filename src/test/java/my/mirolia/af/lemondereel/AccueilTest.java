@@ -1,0 +1,59 @@
+package my.mirolia.af.lemondereel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccueilTest {
+
+    static RecyclerView grille(MainActivity main) {
+        return main.findViewById(R.id.cardview_recyclerview);
+    }
+
+    static String texte(View vue, int id) {
+        return ((TextView) vue.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void afficheLeTexteDefilantLeSliderEtLesCommunesAvecLeurNombreDArtisans() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServeurDeRemplacement.attendre(() -> grille(main) != null && grille(main).getChildCount() == 3);
+
+        assertEquals("Bienvenue sur Le Monde Réel : trouvez un artisan près de chez vous",
+                texte(main.getWindow().getDecorView(), R.id.texte_defilant));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.SliderDots)).getChildCount());
+        String[][] communes = {{"Cocody", "12 artisan(s)"}, {"Yopougon", "2 artisan(s)"}, {"Plateau", "1 artisan(s)"}};
+        for (int i = 0; i < communes.length; i++) {
+            assertEquals(communes[i][0], texte(grille(main).getChildAt(i), R.id.tv_nomcommune_ligne));
+            assertEquals(communes[i][1], texte(grille(main).getChildAt(i), R.id.tv_nombre_artisant_ligne));
+        }
+    }
+
+    @Test
+    public void sansServeurLaVueDErreurPuisReessayerChargeLEcran() throws Exception {
+        ServeurDeRemplacement.arreter();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View erreur = main.findViewById(R.id.error_layout);
+        ServeurDeRemplacement.attendre(() -> erreur.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, erreur.getVisibility());
+        assertEquals("Pas de connexion internet", texte(erreur, R.id.error_txt_cause));
+
+        ServeurDeRemplacement.demarrer();
+        main.findViewById(R.id.error_btn_retry).performClick();
+        ServeurDeRemplacement.attendre(() -> grille(main) != null && grille(main).getChildCount() == 3);
+        assertEquals(View.GONE, erreur.getVisibility());
+        assertEquals("Cocody", texte(grille(main).getChildAt(0), R.id.tv_nomcommune_ligne));
+    }
+}
