@@ -297,6 +297,8 @@ public class ArtisantInfoActivity extends AppCompatActivity {
 
                     }
                     int positionsp_metier = 0;
+                    nomsMetier.clear();
+                    idsMetier.clear();
                     for (int i = 0; i < metierArrayList.size(); i++) {
 
                         if (metierArrayList.get(i).getMetier_nom().equals(metier)){
@@ -363,6 +365,8 @@ public class ArtisantInfoActivity extends AppCompatActivity {
 
                     }
                     int positionspCommune = 0;
+                    nomsCommune.clear();
+                    idsCommune.clear();
                     for (int i = 0; i < communeArrayList.size(); i++) {
 
                         if (communeArrayList.get(i).getCommune_nom().equals(commune)){

@@ -1175,6 +1175,8 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     }
                     // Populating spinner data
 
+                    nomsMetier.clear();
+                    idsMetier.clear();
                     for (int i = 0; i < metierArrayList.size(); i++)
                     {
                         nomsMetier.add(metierArrayList.get(i).getMetier_nom());
@@ -1256,6 +1258,8 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     }
                     // Populating spinner data
 
+                    nomsCommune.clear();
+                    idsCommune.clear();
                     for (int i = 0; i < communeArrayList.size(); i++)
                     {
                         nomsCommune.add(communeArrayList.get(i).getCommune_nom());
@@ -1338,6 +1342,8 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     }
                     // Populating spinner data
 
+                    nomsCommune.clear();
+                    idsCommune.clear();
                     for (int i = 0; i < communeArrayList.size(); i++)
                     {
                         nomsCommune.add(communeArrayList.get(i).getCommune_nom());

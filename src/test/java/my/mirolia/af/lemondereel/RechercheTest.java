@@ -43,8 +43,8 @@ public class RechercheTest {
         ServeurDeRemplacement.attendre(() -> suggestions.getAdapter() != null);
         searchView.setQuery("MENU", false);
         assertEquals(1, suggestions.getAdapter().getCount());
-        searchView.setQuery("e", false);
-        assertEquals(3, suggestions.getAdapter().getCount());
+        searchView.setQuery("ier", false);
+        assertEquals(2, suggestions.getAdapter().getCount());
         searchView.setQuery("menu", false);
         assertEquals(1, suggestions.getAdapter().getCount());
 

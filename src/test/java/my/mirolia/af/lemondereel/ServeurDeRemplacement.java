@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +62,14 @@ public class ServeurDeRemplacement {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    // le texte du toast que l'action fait paraître, une fois la réponse du serveur venue
+    public static String toastApres(Runnable action) throws InterruptedException {
+        ShadowToast.reset();
+        action.run();
+        attendre(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     // l'activité que la précédente a démarrée, créée comme Android le ferait

@@ -1,0 +1,105 @@
+package my.mirolia.af.lemondereel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArtisantsTest {
+
+    ListeArtisantActivity artisans;
+    RecyclerView liste;
+
+    void ouvrirLaListe() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        artisans = ServeurDeRemplacement.depuisLeTiroir(R.id.nav_artisant);
+        liste = artisans.findViewById(R.id.rv_listeArtisant_Artisant);
+        ServeurDeRemplacement.attendre(() -> liste.getAdapter().getItemCount() == 10);
+        assertEquals(10, liste.getAdapter().getItemCount());
+    }
+
+    void chercher(String nom) throws Exception {
+        RecyclerView.Adapter<?> avant = liste.getAdapter();
+        ((SearchView) artisans.findViewById(R.id.searchView)).setQuery(nom, false);
+        artisans.findViewById(R.id.btnRecherche).performClick();
+        ServeurDeRemplacement.attendre(() -> liste.getAdapter() != avant);
+    }
+
+    // remplit la boîte de dialogue de l'artisan, métier et commune choisis dans les listes déroulantes,
+    // et l'enregistre ; rend le toast de la réponse
+    static String enregistrer(String tel, String numeroid) throws Exception {
+        AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner metier = dialogue.findViewById(R.id.sp_MetierArtisant), commune = dialogue.findViewById(R.id.spCommune);
+        ServeurDeRemplacement.attendre(() -> metier.getCount() == 4 && commune.getCount() == 3);
+        assertEquals(4, metier.getCount());
+        assertEquals(3, commune.getCount());
+        metier.setSelection(2);
+        commune.setSelection(2);
+        ((EditText) dialogue.findViewById(R.id.ed_NomArtisant)).setText("Assi");
+        ((EditText) dialogue.findViewById(R.id.ed_PrenomArtisant)).setText("Jules");
+        ((EditText) dialogue.findViewById(R.id.ed_TelArtisant)).setText(tel);
+        ((EditText) dialogue.findViewById(R.id.ed_AdresseArtisant)).setText("Rue 99");
+        ((EditText) dialogue.findViewById(R.id.ed_NumeroIdArtisan)).setText(numeroid);
+        ServeurDeRemplacement.attendre(() -> true);
+        return ServeurDeRemplacement.toastApres(() -> dialogue.findViewById(R.id.btnEnrArtisant).performClick());
+    }
+
+    @Test
+    public void premierePagePageSuivanteRechercheParNomPuisRechercheVide() throws Exception {
+        ouvrirLaListe();
+        ServeurDeRemplacement.glisser(liste);
+        ServeurDeRemplacement.attendre(() -> liste.getAdapter().getItemCount() == 15);
+        assertEquals(15, liste.getAdapter().getItemCount());
+
+        chercher("KON");
+        assertEquals(2, liste.getAdapter().getItemCount());
+        assertEquals("Koné Ibrahim", AccueilTest.texte(liste.getChildAt(0), R.id.tv_nom_pren_ligne));
+        assertEquals("Konan Paul", AccueilTest.texte(liste.getChildAt(1), R.id.tv_nom_pren_ligne));
+
+        ((SearchView) artisans.findViewById(R.id.searchView)).setQuery("", false);
+        ServeurDeRemplacement.attendre(() -> liste.getAdapter() != null && liste.getAdapter().getItemCount() == 10);
+        assertEquals(10, liste.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ajoutRefusDuDoublonPuisModificationEtSuppressionDepuisSaFiche() throws Exception {
+        ouvrirLaListe();
+        artisans.findViewById(R.id.fab_liste_artisant).performClick();
+        assertEquals("L'artisan a été bien enregistrée!", enregistrer("0505050505", "CI09999"));
+        artisans.findViewById(R.id.fab_liste_artisant).performClick();
+        assertEquals("Cet artisan existe déjà!", enregistrer("0505050505", "CI09999"));
+
+        ouvrirLaListe();
+        chercher("Assi");
+        liste.getChildAt(0).performClick();
+        ArtisantInfoActivity fiche = ServeurDeRemplacement.suivante(artisans);
+        assertEquals("Plombier", AccueilTest.texte(fiche.getWindow().getDecorView(), R.id.tv_MetierArtisantInfo));
+        assertEquals("Plateau", AccueilTest.texte(fiche.getWindow().getDecorView(), R.id.tv_CommuneArtisantInfo));
+
+        fiche.onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
+        assertEquals("Cet artisant existe déjà!", enregistrer("0606060606", "CI00001"));
+        assertEquals("L'artisant a été bien modifié!", enregistrer("0606060606", "CI09999"));
+        ouvrirLaListe();
+        chercher("Assi");
+        assertEquals("0606060606", AccueilTest.texte(liste.getChildAt(0), R.id.tv_tel_ligne));
+
+        fiche.onOptionsItemSelected(new RoboMenuItem(R.id.action_supprimer));
+        AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("L'artisant a été bien supprimé!", ServeurDeRemplacement.toastApres(
+                () -> confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        ouvrirLaListe();
+        chercher("Assi");
+        assertEquals(0, liste.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,89 @@
+package my.mirolia.af.lemondereel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunesTest {
+
+    ListeCommuneActivity communes;
+    ListView liste;
+
+    List<String> noms() {
+        List<String> noms = new ArrayList<>();
+        for (int i = 0; i < liste.getChildCount(); i++)
+            noms.add(AccueilTest.texte(liste.getChildAt(i), R.id.tv_nomcommune_ligne));
+        return noms;
+    }
+
+    void attendreLaListe(int nombre) throws Exception {
+        ServeurDeRemplacement.attendre(() -> liste.getChildCount() == nombre);
+        assertEquals(nombre, liste.getChildCount());
+    }
+
+    // saisit le nom dans la boîte de dialogue ouverte et l'enregistre ; rend le toast de la réponse
+    String enregistrer(String nom) throws Exception {
+        AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialogue.findViewById(R.id.ed_NomCommune)).setText(nom);
+        return ServeurDeRemplacement.toastApres(() -> dialogue.findViewById(R.id.btnEnrCommune).performClick());
+    }
+
+    void appuiLong(String nom) {
+        int position = noms().indexOf(nom);
+        liste.getOnItemLongClickListener().onItemLongClick(liste, liste.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void ajoutRefusDuDoublonSelectionModificationEtSuppression() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        communes = ServeurDeRemplacement.depuisLeTiroir(R.id.nav_commune);
+        liste = communes.findViewById(R.id.lv_listecommune);
+        attendreLaListe(3);
+        assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
+
+        communes.findViewById(R.id.fab).performClick();
+        assertEquals("La commune a été bien enregistrée!", enregistrer("Abobo"));
+        attendreLaListe(4);
+        communes.findViewById(R.id.fab).performClick();
+        assertEquals("Cette commune existe déjà!", enregistrer("abobo"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).dismiss();
+
+        BottomNavigationView menuBas = communes.findViewById(R.id.menu_bas);
+        appuiLong("Abobo");
+        assertEquals(View.VISIBLE, menuBas.getVisibility());
+        assertEquals(View.VISIBLE, liste.getChildAt(3).findViewById(R.id.imgcheckbox).getVisibility());
+        appuiLong("Cocody");
+        assertTrue(!menuBas.getMenu().findItem(R.id.menu_modifier).isEnabled());
+        appuiLong("Cocody");
+        assertTrue(menuBas.getMenu().findItem(R.id.menu_modifier).isEnabled());
+
+        menuBas.getMenu().performIdentifierAction(R.id.menu_modifier, 0);
+        assertEquals("Abobo", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_NomCommune)).getText().toString());
+        assertEquals("La commune a été bien modifiée!", enregistrer("Anyama"));
+        attendreLaListe(4);
+        assertEquals("Anyama", noms().get(3));
+
+        appuiLong("Anyama");
+        menuBas.getMenu().performIdentifierAction(R.id.menu_supprimer, 0);
+        AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("La commune a été bien supprimée!", ServeurDeRemplacement.toastApres(
+                () -> confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        attendreLaListe(3);
+        assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
+    }
+}
