@@ -1,16 +1,12 @@
 package my.mirolia.af.lemondereel;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +16,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,10 +25,11 @@ import org.json.JSONObject;
 public class ListeMetierActivity extends AppCompatActivity {
     ListView lv_listeMetier;
     TextView tv_enrMetier;
-    EditText ed_IdMetier, ed_NomMetier;
+    EditText ed_NomMetier;
     Button btnEnrMetier;
-    private Adapter adapter;
-    private List<Metier> listMetier = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private ArrayList<String> nomsMetier = new ArrayList<>();
+    private ArrayList<String> idsMetier = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +43,7 @@ public class ListeMetierActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                afficherDialogue(null);
+                afficherDialogue("", "");
             }
         });
 
@@ -55,30 +51,24 @@ public class ListeMetierActivity extends AppCompatActivity {
         lv_listeMetier.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                afficherDialogue(listMetier.get(position));
+                afficherDialogue(idsMetier.get(position), nomsMetier.get(position));
             }
         });
     }
 
-    private void afficherDialogue(Metier metier) {
+    // enregistrement d'un nouveau métier (id vide) ou modification du métier id
+    private void afficherDialogue(final String id, String nom) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(ListeMetierActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.activity_metier, null);
 
         tv_enrMetier = (TextView) dialogView.findViewById(R.id.tv_enrMetier);
-        ed_IdMetier = (EditText) dialogView.findViewById(R.id.ed_idMetier);
         ed_NomMetier = (EditText) dialogView.findViewById(R.id.ed_NomMetier);
         btnEnrMetier = (Button) dialogView.findViewById(R.id.btnEnrMetier);
 
-        final String operation;
-        if (metier == null) {
-            tv_enrMetier.setText("Enregistrement du métier");
-            operation = "enregistrement";
-        } else {
+        ed_NomMetier.setText(nom);
+        if (!id.equals("")) {
             tv_enrMetier.setText("Modification du métier");
-            ed_IdMetier.setText(metier.getMetier_id());
-            ed_NomMetier.setText(metier.getMetier_nom());
             btnEnrMetier.setText("Modifier");
-            operation = "modification";
         }
 
         alertDialog.setView(dialogView);
@@ -113,8 +103,8 @@ public class ListeMetierActivity extends AppCompatActivity {
                         }
                     };
 
-                    EnvoiRequete.envoyer(ListeMetierActivity.this, new EnrMetierRequest(ed_IdMetier.getText().toString().trim(),
-                            ed_NomMetier.getText().toString().trim(), operation, responseListener));
+                    EnvoiRequete.envoyer(ListeMetierActivity.this, new EnrMetierRequest(id, ed_NomMetier.getText().toString().trim(),
+                            id.equals("") ? "enregistrement" : "modification", responseListener));
                 }
             }
         });
@@ -124,8 +114,9 @@ public class ListeMetierActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        listMetier.clear();
-        adapter = new Adapter(this, listMetier);
+        nomsMetier.clear();
+        idsMetier.clear();
+        adapter = new ArrayAdapter<String>(this, R.layout.ligne_metier, R.id.tv_nom_metier_ligne, nomsMetier);
         lv_listeMetier.setAdapter(adapter);
 
         // envoi la requête pour récupérer la liste des métiers
@@ -136,11 +127,9 @@ public class ListeMetierActivity extends AppCompatActivity {
                 try {
                     JSONArray arr = new JSONArray(response);
                     for (int i = 0; i < arr.length(); i++) {
-                        Metier m = new Metier();
                         JSONObject temp = arr.getJSONObject(i);
-                        m.setMetier_id(temp.getString("id_metier"));
-                        m.setMetier_nom(temp.getString("nom_metier"));
-                        listMetier.add(m);
+                        idsMetier.add(temp.getString("id_metier"));
+                        nomsMetier.add(temp.getString("nom_metier"));
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -151,48 +140,5 @@ public class ListeMetierActivity extends AppCompatActivity {
         };
 
         EnvoiRequete.envoyer(this, new SelectMetierRequest("0", "1000", responseListener, null));
-    }
-
-    public class Adapter extends BaseAdapter {
-        private Activity activity;
-        private LayoutInflater inflater;
-        private List<Metier> metierList;
-
-        public Adapter(Activity activity, List<Metier> metierList) {
-            this.activity = activity;
-            this.metierList = metierList;
-        }
-
-        @Override
-        public int getCount() {
-            return metierList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return metierList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (inflater == null)
-                inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (convertView == null)
-                convertView = inflater.inflate(R.layout.ligne_metier, null);
-
-            TextView tv_id_metier = (TextView) convertView.findViewById(R.id.tv_id_metier_ligne);
-            TextView tv_nom_metier = (TextView) convertView.findViewById(R.id.tv_nom_metier_ligne);
-
-            Metier m = metierList.get(position);
-            tv_id_metier.setText(m.getMetier_id());
-            tv_nom_metier.setText(m.getMetier_nom());
-
-            return convertView;
-        }
     }
 }
