@@ -56,6 +56,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
     FloatingActionButton fab;
 
     int nombre = 0;
+    int suppressionsEnAttente = 0; // réponses de suppression pas encore revenues
     String[] ID, NOM;
     ArrayList<String> items;
     private static final int DIALOG_ALERT = 10;
@@ -533,13 +534,16 @@ public class ListeCommuneActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response) {
+                    // la liste n'est redemandée qu'une fois, à la dernière réponse
+                    suppressionsEnAttente--;
+                    if (suppressionsEnAttente == 0)
+                        ListeCommuneActivity.this.onResume();
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         boolean success = jsonResponse.getBoolean("success");
 
                         if (success) {
                             Toast.makeText(ListeCommuneActivity.this, "La commune a été bien supprimée!", Toast.LENGTH_SHORT).show();
-                            ListeCommuneActivity.this.onResume();
                         } else {
                             Toast.makeText(ListeCommuneActivity.this, "Une erreur est survenue lors de la suppression!", Toast.LENGTH_SHORT).show();
                         }
@@ -554,6 +558,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
                 if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                     TextView tv_id_commune_ligne = (TextView) lv_listeCommune.getChildAt(i).findViewById(R.id.tv_id_commune_ligne);
 
+                    suppressionsEnAttente++;
                     EnvoiRequete.envoyer(ListeCommuneActivity.this, new EnrCommuneRequest(tv_id_commune_ligne.getText().toString().trim(), "", "suppression", responseListener));
                 }
             }

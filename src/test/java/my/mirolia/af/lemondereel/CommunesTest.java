@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunesTest {
@@ -78,12 +79,20 @@ public class CommunesTest {
         attendreLaListe(4);
         assertEquals("Anyama", noms().get(3));
 
+        // deux communes cochées, supprimées ensemble : la liste n'est redemandée qu'une fois
+        communes.findViewById(R.id.fab).performClick();
+        assertEquals("La commune a été bien enregistrée!", enregistrer("Songon"));
+        attendreLaListe(5);
         appuiLong("Anyama");
+        appuiLong("Songon");
         menuBas.getMenu().performIdentifierAction(R.id.menu_supprimer, 0);
         AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("La commune a été bien supprimée!", ServeurDeRemplacement.toastApres(
                 () -> confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        ServeurDeRemplacement.attendre(() -> ShadowToast.shownToastCount() == 2);
         attendreLaListe(3);
+        Thread.sleep(1000);
+        ServeurDeRemplacement.attendre(() -> true);
         assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
     }
 }
