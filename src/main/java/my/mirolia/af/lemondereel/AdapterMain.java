@@ -151,7 +151,8 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
 
-            dots[0].setImageDrawable(ContextCompat.getDrawable(context, R.drawable.active_dot));
+            if (dotscount > 0)
+                dots[0].setImageDrawable(ContextCompat.getDrawable(context, R.drawable.active_dot));
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

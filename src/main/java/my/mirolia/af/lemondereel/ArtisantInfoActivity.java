@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
@@ -181,6 +182,21 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                                     }else{
                                         Toast.makeText(ArtisantInfoActivity.this, "L\'artisant a été bien modifié!", Toast.LENGTH_SHORT).show();
                                         alertDialogArtisant.dismiss();
+
+                                        // la fiche montre l'artisan tel qu'il est maintenant enregistré
+                                        nom = ed_NomArtisant.getText().toString().trim();
+                                        prenom = ed_PrenomArtisant.getText().toString().trim();
+                                        tel = ed_TelArtisant.getText().toString().trim();
+                                        adresse = ed_AdresseArtisant.getText().toString().trim();
+                                        numeroid = ed_NumeroId.getText().toString().trim();
+                                        metier = sp_MetierArtisant.getSelectedItem().toString();
+                                        commune = spinner.getSelectedItem().toString();
+                                        tv_nom.setText(nom);
+                                        tv_prenom.setText(prenom);
+                                        tv_tel.setText(tel);
+                                        tv_adresse.setText(adresse);
+                                        tv_metier.setText(metier);
+                                        tv_commune.setText(commune);
                                     }
 
                                 } catch (JSONException e) {
@@ -335,12 +351,13 @@ public class ArtisantInfoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    removeSimpleProgressDialog();
                     Toast.makeText(ArtisantInfoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         };
 
-        SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener);
+        SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener, errorListenerSpinner);
         RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this);
         queue.add(selectMetierSpinnerRequest);
     }
@@ -403,6 +420,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    removeSimpleProgressDialog();
                     Toast.makeText(ArtisantInfoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -426,17 +444,25 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                 stack = new HurlStack();
             }
 
-            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest(limitedebut, limite, responseListener, null);
+            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest(limitedebut, limite, responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this, stack);
             queue.add(selectCommuneRequest);
         }
         else{
-            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest(limitedebut, limite, responseListener, null);
+            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest(limitedebut, limite, responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this);
             queue.add(selectCommuneRequest);
         }
 
     }
+
+    // échec du chargement d'une liste déroulante : la boîte de chargement se ferme
+    Response.ErrorListener errorListenerSpinner = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            removeSimpleProgressDialog();
+        }
+    };
 
     private final class OkOnClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {

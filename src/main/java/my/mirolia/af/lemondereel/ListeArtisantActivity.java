@@ -99,11 +99,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
     private ArrayList<String> idsMetier=new ArrayList<>();
     ArrayAdapter<String> spinnerMetierArrayAdapter;
     private String id_MetierArtisant;
+    private String nom_MetierArtisant; // métier actuel de l'artisan modifié, choisi d'avance dans la liste
 
     // RV Pagination var
 
     Boolean isLoading=false;
     Boolean isScrolling=false;
+    Boolean isRecherche=false; // la liste montre le résultat d'une recherche : pas de page suivante
     int totalItemCount, visibleItemCount, firstVisibleItem;
 
 
@@ -175,6 +177,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 btnEnrArtisant.setTypeface(tf_openSans_Regular);
 
 
+                nom_MetierArtisant=null;
                 remplir_spinner_metier();
 
                 // Remplir le spinner des communes et la liste deroulante
@@ -331,6 +334,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                                 ListeArtisantActivity.this.adapter = new AdapterArtisant(ListeArtisantActivity.this.listartisant);
                                 rv_listeArtisant.setLayoutManager(linearLayoutManager);
                                 rv_listeArtisant.setAdapter(adapter);
+                                isRecherche=true;
                                 adapter.setOnItemClickListener(new AdapterArtisant.OnItemClickListener() {
                                     @Override
                                     public void onItemClickListener(int position)
@@ -440,7 +444,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 if(dy>0)
                     //check for scroll down
                 {
-                    if(isScrolling && (visibleItemCount+firstVisibleItem==totalItemCount))
+                    if(isScrolling && !isRecherche && (visibleItemCount+firstVisibleItem==totalItemCount))
                     {
                         isScrolling=false;
                         LoadMoreData();
@@ -658,6 +662,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
     {
         super.onResume();
         hideErrorView();
+        isRecherche=false;
         listartisant.clear();
         rv_listeArtisant.setAdapter(null);
         adapter = new AdapterArtisant(listartisant);
@@ -792,7 +797,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     int valpos = 0;
 
                     // Recherche de la ligne cochee
-                    for (int i = 0; i <= listartisant.size() - 1; i++) {
+                    for (int i = 0; i <= rv_listeArtisant.getChildCount() - 1; i++) {
 
                         ImageView img = (ImageView) rv_listeArtisant.getChildAt(i).findViewById(R.id.imgcheckbox_listeartisant_ligne);
                         if (img.getVisibility() == View.VISIBLE) {
@@ -875,6 +880,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     spinner.setAdapter(ListeArtisantActivity.this.spinnerArrayAdapter);
 
 
+                    nom_MetierArtisant=tv_metier_s.getText().toString().trim();
                     remplir_spinner_metier();
 
                     // Remplir le spinner des communes et la liste deroulante
@@ -977,6 +983,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
     public void LoadData()
     {
         hideErrorView();
+        isRecherche=false;
         listartisant.clear();
         rv_listeArtisant.setAdapter(null);
         final Response.Listener<String> responseListener = new Response.Listener<String>() {
@@ -1121,7 +1128,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
     private final class OkOnClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
-            for(int i = 0; i <= listartisant.size()-1; i++)
+            for(int i = 0; i <= rv_listeArtisant.getChildCount()-1; i++)
             {
                 ImageView img= (ImageView)rv_listeArtisant.getChildAt(i).findViewById(R.id.imgcheckbox_listeartisant_ligne);
                 if(img.getVisibility() == View.VISIBLE)
@@ -1186,6 +1193,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     spinnerMetierArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsMetier);
                     spinnerMetierArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_MetierArtisant.setAdapter(ListeArtisantActivity.this.spinnerMetierArrayAdapter);
+                    sp_MetierArtisant.setSelection(Math.max(nomsMetier.indexOf(nom_MetierArtisant), 0));
                     removeSimpleProgressDialog();
 
                     sp_MetierArtisant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1202,6 +1210,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    removeSimpleProgressDialog();
                     Toast.makeText(ListeArtisantActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1221,13 +1230,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener);
+            SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
             queue.add(selectMetierSpinnerRequest);
         }
         else
         {
-            SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener);
+            SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
             queue.add(selectMetierSpinnerRequest);
         }
@@ -1287,6 +1296,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    removeSimpleProgressDialog();
                     Toast.makeText(ListeArtisantActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1306,13 +1316,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "500", responseListener, null);
+            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "500", responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
             queue.add(selectCommuneRequest);
         }
         else
         {
-            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "500", responseListener, null);
+            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "500", responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
             queue.add(selectCommuneRequest);
         }
@@ -1352,10 +1362,11 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                     // On cherche et on sélectionne la commune qui convient
 
+                    int positionCommune = 0;
                     for (int i = 0; i < communeArrayList.size(); i++) {
                         Commune element = communeArrayList.get(i);
-                        if (element.toString().contains(texte)) {
-                            spinner.setSelection(i);
+                        if (element.getCommune_nom().equals(texte)) {
+                            positionCommune = i;
 
                         }
 
@@ -1364,6 +1375,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     spinnerArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsCommune);
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner.setAdapter(ListeArtisantActivity.this.spinnerArrayAdapter);
+                    spinner.setSelection(positionCommune);
                     removeSimpleProgressDialog();
 
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1382,6 +1394,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    removeSimpleProgressDialog();
                     Toast.makeText(ListeArtisantActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1401,13 +1414,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "100", responseListener, null);
+            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "100", responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
             queue.add(selectCommuneRequest);
         }
         else
         {
-            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "100", responseListener, null);
+            SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "100", responseListener, errorListenerSpinner);
             RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
             queue.add(selectCommuneRequest);
         }
@@ -1523,14 +1536,14 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
             try
             {
-                if(message != "null")
+                if(message != null)
                 {
                     Log.v("aaaaERREUR != null",message);
                     showErrorView(message);
                 }
                 else {
 
-                    Log.v("aaaaERRREUR NULL",message);
+                    Log.v("aaaaERRREUR NULL",String.valueOf(message));
                     showErrorView(message);
                 }
             }
@@ -1541,6 +1554,15 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
         }
 
+    };
+
+    // échec du chargement d'une liste déroulante : la boîte de chargement se ferme
+    Response.ErrorListener errorListenerSpinner=new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error)
+        {
+            removeSimpleProgressDialog();
+        }
     };
 
     private void showErrorView(String message)

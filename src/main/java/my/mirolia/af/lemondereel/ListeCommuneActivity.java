@@ -197,7 +197,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 view.setBackgroundResource(R.color.colorTransparent);
                 ImageView checkbox;
-                checkbox = (ImageView) lv_listeCommune.getChildAt(position).findViewById(R.id.imgcheckbox);
+                checkbox = (ImageView) view.findViewById(R.id.imgcheckbox);
                 if (checkbox.getVisibility() == View.INVISIBLE) {
                     view.setBackgroundResource(R.color.colorListSelctionne);
                     checkbox.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
                 int nombre = 0;
 
                 // vérification du nombre d'éléments sélectionnées
-                for (int i = 0; i <= listcommune.size() - 1; i++) {
+                for (int i = 0; i <= lv_listeCommune.getChildCount() - 1; i++) {
                     if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                         nombre++;
                         test = true;
@@ -238,7 +238,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
                 view.setClickable(false);
 
                 Boolean test1 = false;
-                for (int i = 0; i <= listcommune.size() - 1; i++) {
+                for (int i = 0; i <= lv_listeCommune.getChildCount() - 1; i++) {
                     if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                         test1 = true;
                         break;
@@ -247,7 +247,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
                 if (test1 == true) {
                     view.setBackgroundResource(R.color.colorTransparent);
                     ImageView checkboxList;
-                    checkboxList = (ImageView) lv_listeCommune.getChildAt(position).findViewById(R.id.imgcheckbox);
+                    checkboxList = (ImageView) view.findViewById(R.id.imgcheckbox);
                     if (checkboxList.getVisibility() == View.INVISIBLE) {
                         view.setBackgroundResource(R.color.colorListSelctionne);
                         checkboxList.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
 
                 Boolean test = false;
                 int nombre = 0;
-                for (int i = 0; i <= listcommune.size() - 1; i++) {
+                for (int i = 0; i <= lv_listeCommune.getChildCount() - 1; i++) {
                     if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                         test = true;
                         nombre++;
@@ -393,6 +393,9 @@ public class ListeCommuneActivity extends AppCompatActivity {
 
             TextView tv_id_commune = (TextView) convertView.findViewById(R.id.tv_id_commune_ligne);
             TextView tv_nom_commune = (TextView) convertView.findViewById(R.id.tv_nomcommune_ligne);
+            // une ligne réutilisée pour une autre commune n'est pas sélectionnée
+            convertView.findViewById(R.id.imgcheckbox).setVisibility(View.INVISIBLE);
+            convertView.setBackgroundResource(R.color.colorTransparent);
 
             final Commune c = CommuneList.get(position);
 
@@ -412,7 +415,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
             switch (item.getItemId()) {
                 case R.id.menu_modifier:
 
-                    for (int i = 0; i <= listcommune.size() - 1; i++) {
+                    for (int i = 0; i <= lv_listeCommune.getChildCount() - 1; i++) {
                         if (((ImageView) lv_listeCommune.getChildAt(i)
                                 .findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                             TextView Id_commune_ligne = (TextView) lv_listeCommune.getChildAt(i)
@@ -464,6 +467,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
 
                                                     if (success) {
                                                         Toast.makeText(ListeCommuneActivity.this, "La commune a été bien modifiée!", Toast.LENGTH_SHORT).show();
+                                                        alertDialogEnrCommune.dismiss();
                                                         ListeCommuneActivity.this.onResume();
                                                     } else {
                                                         Toast.makeText(ListeCommuneActivity.this, "Cette commune existe déjà!", Toast.LENGTH_SHORT).show();
@@ -554,7 +558,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
                     }
                 }
             };
-            for (int i = 0; i <= listcommune.size() - 1; i++) {
+            for (int i = 0; i <= lv_listeCommune.getChildCount() - 1; i++) {
                 if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                     TextView tv_id_commune_ligne = (TextView) lv_listeCommune.getChildAt(i).findViewById(R.id.tv_id_commune_ligne);
 

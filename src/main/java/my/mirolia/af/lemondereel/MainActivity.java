@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity
                                 objects.add(text_defilant.get(0));
                                 sliders.add(new Slider("Slider"));
                                 objects.add(sliders.get(0));
-                                objects.add(listCommune.get(0));
+                                if (!listCommune.isEmpty()) objects.add(listCommune.get(0));
 
-                                objects.add(listPublicite.get(0));
+                                if (!listPublicite.isEmpty()) objects.add(listPublicite.get(0));
                                 adapterMain=new AdapterMain(MainActivity.this,objects,listCommune,texte_defilant,listPublicite);
                                 recyclerView.setAdapter(adapterMain);
                                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -242,9 +242,9 @@ public class MainActivity extends AppCompatActivity
                                         objects.add(text_defilants.get(0));
                                         sliders.add(new Slider("Slider"));
                                         objects.add(sliders.get(0));
-                                        objects.add(listCommune.get(0));
+                                        if (!listCommune.isEmpty()) objects.add(listCommune.get(0));
 
-                                        objects.add(listPublicite.get(0));
+                                        if (!listPublicite.isEmpty()) objects.add(listPublicite.get(0));
                                         adapterMain=new AdapterMain(MainActivity.this,objects,listCommune,texte_defilant,listPublicite);
                                         recyclerView.setAdapter(adapterMain);
                                         recyclerView.setLayoutManager(linearLayoutManager);

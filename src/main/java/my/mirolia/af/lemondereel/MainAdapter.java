@@ -49,6 +49,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case SLIDER:
                 View v1 = inflater.inflate(R.layout.slider_activity, parent, false);
+                viewHolder = new RecyclerView.ViewHolder(v1) {};
                 break;
 
             case CARDVIEW:

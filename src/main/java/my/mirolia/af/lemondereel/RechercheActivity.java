@@ -186,6 +186,7 @@ public class RechercheActivity extends AppCompatActivity {
 
         rv_listeArtisant = findViewById(R.id.rv_listeartisant);
         linearLayoutManager = new LinearLayoutManager(this);
+        adapterMetier = new AdapterMetier(this, arrayList); // vide jusqu'à la réponse des métiers
 
         searchView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 

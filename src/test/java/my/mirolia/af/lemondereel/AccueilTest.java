@@ -1,8 +1,10 @@
 package my.mirolia.af.lemondereel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,5 +57,45 @@ public class AccueilTest {
         ServeurDeRemplacement.attendre(() -> grille(main) != null && grille(main).getChildCount() == 3);
         assertEquals(View.GONE, erreur.getVisibility());
         assertEquals("Cocody", texte(grille(main).getChildAt(0), R.id.tv_nomcommune_ligne));
+    }
+
+    @Test
+    public void sansPublicitePuisSansCommuneLAccueilSAfficheQuandMeme() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        try {
+            ServeurDeRemplacement.envoyer(l -> new EnrPubliciteRequest("1", "", "", "suppression", l, null));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ServeurDeRemplacement.attendre(() -> grille(main) != null && grille(main).getChildCount() == 3);
+            assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+            assertEquals(3, grille(main).getChildCount());
+
+            for (String id : new String[]{"1", "2", "3"})
+                ServeurDeRemplacement.envoyer(l -> new EnrCommuneRequest(id, "", "suppression", l));
+            MainActivity vide = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ServeurDeRemplacement.attendre(() -> vide.adapterMain != null);
+            assertEquals(2, vide.adapterMain.getItemCount());
+            assertNull(grille(vide));
+        } finally {
+            ServeurDeRemplacement.arreter();
+            ServeurDeRemplacement.demarrer();
+        }
+    }
+
+    // l'adapter posé au départ sur la liste de l'accueil, une fois garni : le slider en tête, puis les communes
+    @Test
+    public void lAdapterDeDepartMontreSonSliderEtSesCommunes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainAdapter adapter = new MainAdapter(main);
+        for (String nom : new String[]{"Slider", "Cocody"}) {
+            Commune commune = new Commune();
+            commune.setCommune_nom(nom);
+            adapter.add(commune);
+        }
+        RecyclerView liste = new RecyclerView(main);
+        liste.setLayoutManager(new LinearLayoutManager(main));
+        liste.setAdapter(adapter);
+        liste.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        liste.layout(0, 0, 720, 1280);
+        assertEquals(2, liste.getChildCount());
     }
 }

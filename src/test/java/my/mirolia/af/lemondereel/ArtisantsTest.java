@@ -1,8 +1,13 @@
 package my.mirolia.af.lemondereel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -11,6 +16,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +73,14 @@ public class ArtisantsTest {
         assertEquals("Koné Ibrahim", AccueilTest.texte(liste.getChildAt(0), R.id.tv_nom_pren_ligne));
         assertEquals("Konan Paul", AccueilTest.texte(liste.getChildAt(1), R.id.tv_nom_pren_ligne));
 
+        // la fin des résultats d'une recherche n'y ajoute pas de page de la liste entière
+        chercher("a");
+        assertEquals(13, liste.getAdapter().getItemCount());
+        ServeurDeRemplacement.glisser(liste);
+        Thread.sleep(1000);
+        ServeurDeRemplacement.attendre(() -> true);
+        assertEquals(13, liste.getAdapter().getItemCount());
+
         ((SearchView) artisans.findViewById(R.id.searchView)).setQuery("", false);
         ServeurDeRemplacement.attendre(() -> liste.getAdapter() != null && liste.getAdapter().getItemCount() == 10);
         assertEquals(10, liste.getAdapter().getItemCount());
@@ -90,6 +104,7 @@ public class ArtisantsTest {
         fiche.onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
         assertEquals("Cet artisant existe déjà!", enregistrer("0606060606", "CI00001"));
         assertEquals("L'artisant a été bien modifié!", enregistrer("0606060606", "CI09999"));
+        assertEquals("0606060606", AccueilTest.texte(fiche.getWindow().getDecorView(), R.id.tv_TelArtisantInfo));
         ouvrirLaListe();
         chercher("Assi");
         assertEquals("0606060606", AccueilTest.texte(liste.getChildAt(0), R.id.tv_tel_ligne));
@@ -101,5 +116,56 @@ public class ArtisantsTest {
         ouvrirLaListe();
         chercher("Assi");
         assertEquals(0, liste.getAdapter().getItemCount());
+    }
+
+    // la ligne cochée, hors de l'écran ou non, puis l'artisan trouvé : la boîte de modification reprend son nom,
+    // son métier et sa commune, et les garde à l'enregistrement
+    @Test
+    public void laModificationDepuisLaListeGardeLeMetierEtLaCommuneDeLArtisan() throws Exception {
+        ouvrirLaListe();
+        assertTrue(liste.getChildCount() < 10);
+        BottomNavigationView menuBas = artisans.findViewById(R.id.menu_bas);
+        menuBas.getMenu().performIdentifierAction(R.id.menu_modifier, 0);
+        assertEquals("Koné", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_NomArtisant)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        chercher("Brou");
+        menuBas.getMenu().performIdentifierAction(R.id.menu_modifier, 0);
+        AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner metier = dialogue.findViewById(R.id.sp_MetierArtisant), commune = dialogue.findViewById(R.id.spCommune);
+        ServeurDeRemplacement.attendre(() -> "Plombier".equals(metier.getSelectedItem()) && "Plateau".equals(commune.getSelectedItem()));
+        assertEquals("Plombier", metier.getSelectedItem());
+        assertEquals("Plateau", commune.getSelectedItem());
+        ServeurDeRemplacement.attendre(() -> true);
+        assertEquals("L'artisan a été bien modifié!",
+                ServeurDeRemplacement.toastApres(() -> dialogue.findViewById(R.id.btnEnrArtisant).performClick()));
+        chercher("Brou");
+        assertEquals("Plombier", AccueilTest.texte(liste.getChildAt(0), R.id.tv_metier_ligne));
+        assertEquals("Plateau", AccueilTest.texte(liste.getChildAt(0), R.id.tv_communeArtisant_Ligne));
+    }
+
+    static boolean chargementFerme() {
+        for (Dialog dialogue : ShadowDialog.getShownDialogs())
+            if (dialogue instanceof ProgressDialog && dialogue.isShowing())
+                return false;
+        return true;
+    }
+
+    @Test
+    public void sansServeurLaBoiteDeChargementDesListesDeroulantesSeFerme() throws Exception {
+        ServeurDeRemplacement.arreter();
+        ListeArtisantActivity ecran = Robolectric.buildActivity(ListeArtisantActivity.class).setup().get();
+        ecran.findViewById(R.id.fab_liste_artisant).performClick();
+        assertTrue(!chargementFerme());
+        ServeurDeRemplacement.attendre(ArtisantsTest::chargementFerme);
+        assertTrue(chargementFerme());
+
+        Intent intent = new Intent().putExtra("idArtisant", "1").putExtra("nom", "Koné").putExtra("metier", "Menuisier");
+        ArtisantInfoActivity fiche = Robolectric.buildActivity(ArtisantInfoActivity.class, intent).setup().get();
+        fiche.onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
+        assertTrue(!chargementFerme());
+        ServeurDeRemplacement.attendre(ArtisantsTest::chargementFerme);
+        assertTrue(chargementFerme());
+        ServeurDeRemplacement.demarrer();
     }
 }

@@ -76,6 +76,7 @@ public class CommunesTest {
         menuBas.getMenu().performIdentifierAction(R.id.menu_modifier, 0);
         assertEquals("Abobo", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_NomCommune)).getText().toString());
         assertEquals("La commune a été bien modifiée!", enregistrer("Anyama"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         attendreLaListe(4);
         assertEquals("Anyama", noms().get(3));
 
@@ -94,5 +95,43 @@ public class CommunesTest {
         Thread.sleep(1000);
         ServeurDeRemplacement.attendre(() -> true);
         assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
+    }
+
+    // plus de communes que de lignes à l'écran : la ligne touchée après défilement est cochée, la modification
+    // la reprend, et les lignes réutilisées pour d'autres communes en remontant ne sont pas cochées
+    @Test
+    public void dansUneListeQuiDefileLaSelectionResteALaCommuneTouchee() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        try {
+            for (int i = 1; i <= 9; i++) {
+                String nom = "Commune " + i;
+                ServeurDeRemplacement.envoyer(l -> new EnrCommuneRequest("", nom, "enregistrement", l));
+            }
+            communes = ServeurDeRemplacement.depuisLeTiroir(R.id.nav_commune);
+            liste = communes.findViewById(R.id.lv_listecommune);
+            ServeurDeRemplacement.attendre(() -> liste.getCount() == 12);
+            assertTrue(liste.getChildCount() < 12);
+
+            liste.scrollListBy(liste.getHeight());
+            ServeurDeRemplacement.attendre(() -> true);
+            assertEquals(11, liste.getLastVisiblePosition());
+            View derniere = liste.getChildAt(liste.getChildCount() - 1);
+            liste.getOnItemLongClickListener().onItemLongClick(liste, derniere, 11, 11);
+            assertEquals(View.VISIBLE, derniere.findViewById(R.id.imgcheckbox).getVisibility());
+            assertEquals(View.VISIBLE, communes.findViewById(R.id.menu_bas).getVisibility());
+            ((BottomNavigationView) communes.findViewById(R.id.menu_bas)).getMenu().performIdentifierAction(R.id.menu_modifier, 0);
+            AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Commune 9", ((EditText) dialogue.findViewById(R.id.ed_NomCommune)).getText().toString());
+            dialogue.dismiss();
+
+            liste.scrollListBy(-2 * derniere.getHeight());
+            ServeurDeRemplacement.attendre(() -> true);
+            assertTrue(liste.getLastVisiblePosition() < 11);
+            for (int i = 0; i < liste.getChildCount(); i++)
+                assertEquals(View.INVISIBLE, liste.getChildAt(i).findViewById(R.id.imgcheckbox).getVisibility());
+        } finally {
+            ServeurDeRemplacement.arreter();
+            ServeurDeRemplacement.demarrer();
+        }
     }
 }

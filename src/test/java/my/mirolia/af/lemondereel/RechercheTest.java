@@ -86,4 +86,23 @@ public class RechercheTest {
         assertEquals(Intent.ACTION_CALL, appel.getAction());
         assertEquals("tel:0700000001", appel.getDataString());
     }
+
+    // saisie sans la liste des métiers (serveur arrêté) : l'écran reste, sans suggestion
+    @Test
+    public void saisirSansLaListeDesMetiers() throws Exception {
+        ServeurDeRemplacement.arreter();
+        try {
+            RechercheActivity autre = Robolectric.buildActivity(RechercheActivity.class, recherche.getIntent()).setup().get();
+            Thread.sleep(1000);
+            ServeurDeRemplacement.attendre(() -> true);
+            SearchView searchView = autre.findViewById(R.id.searchView);
+            ListView suggestions = autre.findViewById(R.id.lv_PropositionListemetier);
+            searchView.setQuery("menu", false);
+            assertEquals(View.VISIBLE, suggestions.getVisibility());
+            searchView.setQuery("", false);
+            assertEquals(View.GONE, suggestions.getVisibility());
+        } finally {
+            ServeurDeRemplacement.demarrer();
+        }
+    }
 }

@@ -10,7 +10,11 @@ import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -18,6 +22,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 // Démarre le serveur de remplacement (stubs/) dans sa propre JVM, une fois par exécution des tests,
 // et l'arrête à la fin ; son pid est gardé dans les propriétés système, communes à tous les bacs à sable
@@ -62,6 +67,13 @@ public class ServeurDeRemplacement {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    // envoie au serveur la requête de l'application faite avec l'écouteur donné, et attend sa réponse
+    public static void envoyer(Function<Response.Listener<String>, Request<?>> requete) throws InterruptedException {
+        String[] reponse = new String[1];
+        EnvoiRequete.envoyer(RuntimeEnvironment.getApplication(), requete.apply(r -> reponse[0] = r));
+        attendre(() -> reponse[0] != null);
     }
 
     // le texte du toast que l'action fait paraître, une fois la réponse du serveur venue
