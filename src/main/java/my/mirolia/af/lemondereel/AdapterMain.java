@@ -24,6 +24,8 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Commune> communeList;
     private List<Publicite> listPublicite;
     private String texte_defilant;
+    //Défilement automatique du slider, arrêté quand l'adapter quitte la liste (fermeture de l'écran)
+    private Timer timer = new Timer();
 
     //Les trois types de layout pour le recyclerViewAdapter
     private final int TEXTE_DEFILANT = 0;
@@ -178,7 +180,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
             //autoscroll
-            new Timer().scheduleAtFixedRate(new MyTimerTask(), 2000, 4000);
+            timer.scheduleAtFixedRate(new MyTimerTask(), 2000, 4000);
         }
 
         public class MyTimerTask extends TimerTask {
@@ -219,6 +221,11 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         return -1;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        timer.cancel();
     }
 
     public void add(Commune commune){

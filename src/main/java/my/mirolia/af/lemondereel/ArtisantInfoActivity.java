@@ -222,12 +222,12 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                             }
 
                             EnrArtisantRequest enrArtisantRequest = new EnrArtisantRequest(idArtisant, ed_NomArtisant.getText().toString().trim(), ed_PrenomArtisant.getText().toString().trim(), ed_TelArtisant.getText().toString().trim(), id_MetierArtisant, ed_AdresseArtisant.getText().toString().trim(), id_commune, ed_NumeroId.getText().toString().trim(), "", "modification", responseListener);
-                            RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this, stack);
+                            RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this, stack);
                             queue.add(enrArtisantRequest);
                         }
                         else{
                             EnrArtisantRequest enrArtisantRequest = new EnrArtisantRequest(idArtisant, ed_NomArtisant.getText().toString().trim(), ed_PrenomArtisant.getText().toString().trim(), ed_TelArtisant.getText().toString().trim(), id_MetierArtisant, ed_AdresseArtisant.getText().toString().trim(), id_commune, ed_NumeroId.getText().toString().trim(), "", "modification", responseListener);
-                            RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this);
+                            RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this);
                             queue.add(enrArtisantRequest);
                         }
                     }else{
@@ -358,7 +358,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
         };
 
         SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener, errorListenerSpinner);
-        RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this);
+        RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this);
         queue.add(selectMetierSpinnerRequest);
     }
 
@@ -445,12 +445,12 @@ public class ArtisantInfoActivity extends AppCompatActivity {
             }
 
             SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest(limitedebut, limite, responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this, stack);
+            RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this, stack);
             queue.add(selectCommuneRequest);
         }
         else{
             SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest(limitedebut, limite, responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this);
             queue.add(selectCommuneRequest);
         }
 
@@ -502,13 +502,13 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                 }
 
                 EnrArtisantRequest enrArtisantRequest = new EnrArtisantRequest(idArtisant, "", "", "", "", "", "", "", "", "suppression", responseListener);
-                RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this, stack);
+                RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this, stack);
                 queue.add(enrArtisantRequest);
 
             }
             else{
                 EnrArtisantRequest enrArtisantRequest = new EnrArtisantRequest(idArtisant, "", "", "", "", "", "", "", "", "suppression", responseListener);
-                RequestQueue queue = Volley.newRequestQueue(ArtisantInfoActivity.this);
+                RequestQueue queue = EnvoiRequete.file(ArtisantInfoActivity.this);
                 queue.add(enrArtisantRequest);
             }
 

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
@@ -13,6 +15,9 @@ import java.security.NoSuchAlgorithmException;
 
 // envoi d'une requête au serveur, avec TLS v1.1/v1.2 activés sur Android 4.1 à 4.4 (API 16 à 19)
 public class EnvoiRequete {
+
+    // une seule file de requêtes, et ses threads, pour toute l'application
+    private static RequestQueue file;
 
     public static void envoyer(Context context, Request<?> requete) {
         HurlStack hurlStack = new HurlStack();
@@ -24,6 +29,17 @@ public class EnvoiRequete {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
             }
         }
-        Volley.newRequestQueue(context, hurlStack).add(requete);
+        file(context, hurlStack).add(requete);
+    }
+
+    // la file de l'application, créée à la première requête avec la pile HTTP donnée (null : celle de Volley)
+    public static RequestQueue file(Context context, BaseHttpStack pile) {
+        if (file == null)
+            file = Volley.newRequestQueue(context, pile);
+        return file;
+    }
+
+    public static RequestQueue file(Context context) {
+        return file(context, null);
     }
 }

@@ -246,7 +246,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                                 EnrArtisantRequest enrArtisant=new EnrArtisantRequest("",ed_NomArtisant.getText().toString().trim(),ed_PrenomArtisant.getText().toString().trim(),
                                         ed_TelArtisant.getText().toString().trim(),id_MetierArtisant,ed_AdresseArtisant.getText().toString().trim(),id_commune,
                                         ed_NumeroIdArtisant.getText().toString().trim(),"","enregistrement",responseListener);
-                                RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+                                RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
                                 queue.add(enrArtisant);
                             }
                             else
@@ -254,7 +254,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                                 EnrArtisantRequest enrArtisant=new EnrArtisantRequest("",ed_NomArtisant.getText().toString().trim(),ed_PrenomArtisant.getText().toString().trim(),
                                         ed_TelArtisant.getText().toString().trim(),id_MetierArtisant,ed_AdresseArtisant.getText().toString().trim(),id_commune,
                                         ed_NumeroIdArtisant.getText().toString().trim(),"","enregistrement",responseListener);
-                                RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+                                RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
                                 queue.add(enrArtisant);
                             }
                         }
@@ -395,13 +395,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                             hurlStack = new HurlStack();
                         }
                         final RechercheListeArtisan rechercheListeArtisan=new RechercheListeArtisan(searchView.getQuery().toString().trim(), responseListener);
-                        RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+                        RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
                         queue.add(rechercheListeArtisan);
                     }
                     else
                     {
                         final RechercheListeArtisan rechercheListeArtisan=new RechercheListeArtisan(searchView.getQuery().toString().trim(), responseListener);
-                        RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+                        RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
                         queue.add(rechercheListeArtisan);
                     }
                 }
@@ -564,13 +564,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
 
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectArtisantRequest);
         }
         else
         {
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectArtisantRequest);
         }
 
@@ -643,13 +643,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
 
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectArtisantRequest);
         }
         else
         {
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectArtisantRequest);
         }
 
@@ -774,13 +774,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectArtisantRequest);
         }
         else
         {
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectArtisantRequest);
         }
         limitedebut = String.valueOf(Integer.parseInt(limitedebut)+Integer.parseInt(limite));
@@ -953,7 +953,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                                     EnrArtisantRequest enrArtisant=new EnrArtisantRequest(ed_IdArtisant.getText().toString().trim(),ed_NomArtisant.getText().toString().trim(),ed_PrenomArtisant.getText().toString().trim(),
                                             ed_TelArtisant.getText().toString().trim(),id_MetierArtisant,ed_AdresseArtisant.getText().toString().trim(),id_commune,
                                             ed_NumeroIdArtisant.getText().toString().trim(),"","modification",responseListener);
-                                    RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+                                    RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
                                     queue.add(enrArtisant);
                                 }
                                 else
@@ -961,7 +961,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                                     EnrArtisantRequest enrArtisant=new EnrArtisantRequest(ed_IdArtisant.getText().toString().trim(),ed_NomArtisant.getText().toString().trim(),ed_PrenomArtisant.getText().toString().trim(),
                                             ed_TelArtisant.getText().toString().trim(),id_MetierArtisant,ed_AdresseArtisant.getText().toString().trim(),id_commune,
                                             ed_NumeroIdArtisant.getText().toString().trim(),"","modification",responseListener);
-                                    RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+                                    RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
                                     queue.add(enrArtisant);
                                 }
                             }
@@ -1092,14 +1092,14 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectArtisantRequest);
         }
 
         else
         {
             SelectArtisantRequest selectArtisantRequest = new SelectArtisantRequest(limitedebut, limite, responseListener, errorListener);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectArtisantRequest);
         }
         limitedebut = String.valueOf(Integer.parseInt(limitedebut)+Integer.parseInt(limite));
@@ -1231,13 +1231,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
 
             SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectMetierSpinnerRequest);
         }
         else
         {
             SelectMetierSpinnerRequest selectMetierSpinnerRequest = new SelectMetierSpinnerRequest(responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectMetierSpinnerRequest);
         }
     }
@@ -1317,13 +1317,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
 
             SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "500", responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectCommuneRequest);
         }
         else
         {
             SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "500", responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectCommuneRequest);
         }
     }
@@ -1415,13 +1415,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
             }
 
             SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "100", responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
             queue.add(selectCommuneRequest);
         }
         else
         {
             SelectCommuneRequest selectCommuneRequest = new SelectCommuneRequest("0", "100", responseListener, errorListenerSpinner);
-            RequestQueue queue = Volley.newRequestQueue(ListeArtisantActivity.this);
+            RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
             queue.add(selectCommuneRequest);
         }
 

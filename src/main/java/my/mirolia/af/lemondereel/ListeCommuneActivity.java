@@ -173,13 +173,13 @@ public class ListeCommuneActivity extends AppCompatActivity {
 
                                 // créer la demande et l'envoi au serveur
                                 EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest("", nomCommune, "enregistrement", responseListener);
-                                RequestQueue queue = Volley.newRequestQueue(ListeCommuneActivity.this, hurlStack);
+                                RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this, hurlStack);
                                 queue.add(enrcommunerequest);
 
                             } else {
                                 // créer la demande et l'envoi au serveur
                                 EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest("", nomCommune, "enregistrement", responseListener);
-                                RequestQueue queue = Volley.newRequestQueue(ListeCommuneActivity.this);
+                                RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this);
                                 queue.add(enrcommunerequest);
                             }
 
@@ -348,12 +348,12 @@ public class ListeCommuneActivity extends AppCompatActivity {
             }
 
             SelectCommuneRequest request = new SelectCommuneRequest(limitedebut, limite, responseListener, null);
-            RequestQueue queue = Volley.newRequestQueue(this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(this, hurlStack);
             queue.add(request);
 
         } else {
             SelectCommuneRequest request = new SelectCommuneRequest(limitedebut, limite, responseListener, null);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = EnvoiRequete.file(this);
             queue.add(request);
         }
 
@@ -497,12 +497,12 @@ public class ListeCommuneActivity extends AppCompatActivity {
                                             }
 
                                             EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest(idCommune, nomCommune, "modification", responseListener);
-                                            RequestQueue queue = Volley.newRequestQueue(ListeCommuneActivity.this, hurlStack);
+                                            RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this, hurlStack);
                                             queue.add(enrcommunerequest);
 
                                         } else {
                                             EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest(idCommune, nomCommune, "modification", responseListener);
-                                            RequestQueue queue = Volley.newRequestQueue(ListeCommuneActivity.this);
+                                            RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this);
                                             queue.add(enrcommunerequest);
 
                                         }

@@ -119,11 +119,11 @@ public class ListePlainteActivity extends AppCompatActivity {
             }
             //Déclaration de la requête
             SelectPlainteRequest plainteRequest = new SelectPlainteRequest(listener,errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this , hurlStack);
+            RequestQueue requestQueue = EnvoiRequete.file(this , hurlStack);
             requestQueue.add(plainteRequest);
         }else{
             SelectPlainteRequest plainteRequest = new SelectPlainteRequest(listener,errorListener);
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= EnvoiRequete.file(this);
             requestQueue.add(plainteRequest);
 
         }

@@ -157,11 +157,11 @@ public class MainActivity extends AppCompatActivity
                         }
                         //Déclaration de la requête
                         SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
-                        RequestQueue queue_pub=Volley.newRequestQueue(MainActivity.this,hurlStack);
+                        RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this,hurlStack);
                         queue_pub.add(selectPubliciteRequest);
                     }else{
                         SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
-                        RequestQueue queue_pub=Volley.newRequestQueue(MainActivity.this);
+                        RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this);
                         queue_pub.add(selectPubliciteRequest);
 
                     }
@@ -189,11 +189,11 @@ public class MainActivity extends AppCompatActivity
             }
             //Déclaration de la requête
             SelectCommuneRequest communeRequest = new SelectCommuneRequest(limitedebut, limite,response_commune,errorListener);
-            RequestQueue requestQueue_1 = Volley.newRequestQueue(this , hurlStack);
+            RequestQueue requestQueue_1 = EnvoiRequete.file(this , hurlStack);
             requestQueue_1.add(communeRequest);
         }else{
             SelectCommuneRequest communeRequest = new SelectCommuneRequest(limitedebut, limite,response_commune,errorListener);
-            RequestQueue requestQueue_1= Volley.newRequestQueue(this);
+            RequestQueue requestQueue_1= EnvoiRequete.file(this);
             requestQueue_1.add(communeRequest);
 
         }
@@ -271,11 +271,11 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 //Déclaration de la requête
                                 SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
-                                RequestQueue queue_pub=Volley.newRequestQueue(MainActivity.this,hurlStack);
+                                RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this,hurlStack);
                                 queue_pub.add(selectPubliciteRequest);
                             }else{
                                 SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
-                                RequestQueue queue_pub=Volley.newRequestQueue(MainActivity.this);
+                                RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this);
                                 queue_pub.add(selectPubliciteRequest);
 
                             }
@@ -303,17 +303,23 @@ public class MainActivity extends AppCompatActivity
                     }
                     //Déclaration de la requête
                     SelectCommuneRequest communeRequest = new SelectCommuneRequest(limitedebut, limite,response_commune,errorListener);
-                    RequestQueue requestQueue_1 = Volley.newRequestQueue(MainActivity.this , hurlStack);
+                    RequestQueue requestQueue_1 = EnvoiRequete.file(MainActivity.this , hurlStack);
                     requestQueue_1.add(communeRequest);
                 }else{
                     //Déclaration de la requête
                     SelectCommuneRequest communeRequest = new SelectCommuneRequest(limitedebut, limite,response_commune,errorListener);
-                    RequestQueue requestQueue_1= Volley.newRequestQueue(MainActivity.this);
+                    RequestQueue requestQueue_1= EnvoiRequete.file(MainActivity.this);
                     requestQueue_1.add(communeRequest);
 
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recyclerView.setAdapter(null); //arrête le défilement automatique du slider
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PlainteActivity extends AppCompatActivity {
                                 ed_prenomPlaignant.getText().toString().trim(), ed_telPlaignant.getText().toString().trim(),
                                 ed_textePlainte.getText().toString().trim(), simpleDateFormat.format(Calendar.getInstance().getTime()), responseListener);
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(PlainteActivity.this, (HttpStack) stack);
+                        RequestQueue requestQueue = EnvoiRequete.file(PlainteActivity.this, stack);
                         requestQueue.add(enrPlainteRequest);
 
                     }
@@ -94,7 +94,7 @@ public class PlainteActivity extends AppCompatActivity {
                                 ed_prenomPlaignant.getText().toString().trim(), ed_telPlaignant.getText().toString().trim(),
                                 ed_textePlainte.getText().toString().trim(), simpleDateFormat.format(Calendar.getInstance().getTime()), responseListener);
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(PlainteActivity.this);
+                        RequestQueue requestQueue = EnvoiRequete.file(PlainteActivity.this);
                         requestQueue.add(enrPlainteRequest);
                     }
 

@@ -155,14 +155,14 @@ public class RechercheActivity extends AppCompatActivity {
             }
 
             RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
-            RequestQueue queue = Volley.newRequestQueue(this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(this, hurlStack);
             queue.add(RechercheReguest);
 
         }//fin if
         else
             {
             RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = EnvoiRequete.file(this);
             queue.add(RechercheReguest);
             }
 
@@ -322,14 +322,14 @@ public class RechercheActivity extends AppCompatActivity {
             }
 
             SelectMetierRequest RechercheReguest = new SelectMetierRequest(limitedebut_metier, limite_metier, responseListenerMetier, null);
-            RequestQueue queue = Volley.newRequestQueue(this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(this, hurlStack);
             queue.add(RechercheReguest);
 
         }//fin if
         else
             {
             SelectMetierRequest selectMetierRequest = new SelectMetierRequest(limitedebut_metier, limite_metier, responseListenerMetier, null);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = EnvoiRequete.file(this);
             requestQueue.add(selectMetierRequest);
             }
     }
@@ -405,14 +405,14 @@ public class RechercheActivity extends AppCompatActivity {
             }
 
             RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
-            RequestQueue queue = Volley.newRequestQueue(this, hurlStack);
+            RequestQueue queue = EnvoiRequete.file(this, hurlStack);
             queue.add(RechercheReguest);
 
         }//fin if
         else
             {
                 RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = EnvoiRequete.file(this);
                 queue.add(RechercheReguest);
             }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest {
@@ -79,6 +80,21 @@ public class AccueilTest {
             ServeurDeRemplacement.arreter();
             ServeurDeRemplacement.demarrer();
         }
+    }
+
+    static long minuteries() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void fermerLAccueilArreteLeDefilementAutomatiqueDuSlider() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        ActivityController<MainActivity> accueil = Robolectric.buildActivity(MainActivity.class).setup();
+        ServeurDeRemplacement.attendre(() -> grille(accueil.get()) != null);
+        long ouvert = minuteries();
+        accueil.pause().stop().destroy();
+        ServeurDeRemplacement.attendre(() -> minuteries() == ouvert - 1);
+        assertEquals(ouvert - 1, minuteries());
     }
 
     // l'adapter posé au départ sur la liste de l'accueil, une fois garni : le slider en tête, puis les communes

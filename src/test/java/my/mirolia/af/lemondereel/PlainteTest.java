@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,24 @@ public class PlainteTest {
         ServeurDeRemplacement.attendre(() -> liste.getChildCount() > 0);
         assertEquals("Kouassi Awa", AccueilTest.texte(liste.getChildAt(0), R.id.tv_nom_pren_plainteligne));
         assertEquals("2026-11-02 10:15:00", AccueilTest.texte(liste.getChildAt(0), R.id.tv_date_plainteligne));
+    }
+
+    static long threadsDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    // chaque retour sur la liste la recharge par la même file de requêtes : pas de nouveaux threads
+    @Test
+    public void rechargerLaListeDesPlaintesNAjouteAucunThread() throws Exception {
+        ServeurDeRemplacement.demarrer();
+        ActivityController<ListePlainteActivity> plaintes = Robolectric.buildActivity(ListePlainteActivity.class).setup();
+        listeDesPlaintes(plaintes.get());
+        long threads = threadsDeVolley();
+        for (int i = 0; i < 3; i++) {
+            plaintes.pause().resume();
+            listeDesPlaintes(plaintes.get());
+        }
+        assertEquals(threads, threadsDeVolley());
     }
 }
