@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;

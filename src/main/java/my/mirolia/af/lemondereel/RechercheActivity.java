@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
