@@ -205,7 +205,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                             }
                         };
 
-                        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= 19){
+                        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT){
 
                             HurlStack stack;
                             try {
@@ -428,7 +428,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
         limite = "500";
         limitedebut = "0";
 
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= 19){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT){
 
             HurlStack stack;
             try {
@@ -485,7 +485,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                 }
             };
 
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= 19){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT){
 
                 HurlStack stack;
                 try {

@@ -6,5 +6,5 @@ public class GridItem extends AbstractItem {
     }
 
     @Override
-    public int getType() { return 0; }
+    public int getType() { return GRID_TYPE; }
 }

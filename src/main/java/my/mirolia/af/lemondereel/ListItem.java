@@ -8,7 +8,7 @@ public class ListItem extends AbstractItem {
 
     @Override
     public int getType() {
-        return 1;
+        return LIST_TYPE;
     }
 
 }

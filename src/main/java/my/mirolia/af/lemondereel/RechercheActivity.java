@@ -136,7 +136,7 @@ public class RechercheActivity extends AppCompatActivity {
             query = searchView.getQuery().toString().trim();
         }
 
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             HurlStack hurlStack = null;
             //ajout d'une partie qui résous keyManagementException et NoSuchAlgoXception
@@ -303,7 +303,7 @@ public class RechercheActivity extends AppCompatActivity {
         limite_metier = "1000";
         limitedebut_metier = "0";
 
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             HurlStack hurlStack = null;
             //ajout d'une partie qui résous keyManagementException et NoSuchAlgoXception
@@ -386,7 +386,7 @@ public class RechercheActivity extends AppCompatActivity {
         if (searchView.getQuery().toString().trim() != "") {
             query = searchView.getQuery().toString().trim();
         }
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             HurlStack hurlStack = null;
             //ajout d'une partie qui résous keyManagementException et NoSuchAlgoXception
