@@ -303,12 +303,12 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                     metierArrayList = new ArrayList<Metier>();
                     for (int i = 0; i < array.length(); i++) {
 
-                        Metier user = new Metier();
+                        Metier m = new Metier();
                         JSONObject object = array.getJSONObject(i);
 
-                        user.setMetier_id(object.getString("id_metier"));
-                        user.setMetier_nom(object.getString("nom_metier"));
-                        metierArrayList.add(user);
+                        m.setMetier_id(object.getString("id_metier"));
+                        m.setMetier_nom(object.getString("nom_metier"));
+                        metierArrayList.add(m);
 
                     }
                     int positionsp_metier = 0;
@@ -339,12 +339,12 @@ public class ArtisantInfoActivity extends AppCompatActivity {
 
                     sp_MetierArtisant.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                            id_MetierArtisant = idsMetier.get(arg2);
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            id_MetierArtisant = idsMetier.get(position);
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
                         }
                     });
 
@@ -372,12 +372,12 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                     communeArrayList = new ArrayList<Commune>();
                     for (int i = 0; i < array.length(); i++) {
 
-                        Commune user = new Commune();
+                        Commune c = new Commune();
                         JSONObject object = array.getJSONObject(i);
 
-                        user.setCommune_id(object.getString("id_commune"));
-                        user.setCommune_nom(object.getString("nom_commune"));
-                        communeArrayList.add(user);
+                        c.setCommune_id(object.getString("id_commune"));
+                        c.setCommune_nom(object.getString("nom_commune"));
+                        communeArrayList.add(c);
 
                     }
                     int positionspCommune = 0;
@@ -408,12 +408,12 @@ public class ArtisantInfoActivity extends AppCompatActivity {
 
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                            id_commune = idsCommune.get(arg2);
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            id_commune = idsCommune.get(position);
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
                         }
                     });
 

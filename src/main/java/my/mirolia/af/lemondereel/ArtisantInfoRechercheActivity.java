@@ -19,7 +19,7 @@ public class ArtisantInfoRechercheActivity extends AppCompatActivity {
 
     ImageButton btnAppeler;
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ArtisantInfoRechercheActivity extends AppCompatActivity {
 
                     ActivityCompat.requestPermissions(ArtisantInfoRechercheActivity.this,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            MY_PERMISSIONS_REQUEST_CALL_PHONE);
                 }else{
                     try{
                         startActivity(intent);
@@ -82,7 +82,7 @@ public class ArtisantInfoRechercheActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -299,13 +299,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                         {
                             try
                             {
-                                JSONArray obj1=new JSONArray(response);
+                                JSONArray jsonArray=new JSONArray(response);
 
                                 ListeArtisantActivity.this.listartisant = new ArrayList<>();
 
-                                for (int i = 0; i < obj1.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     Artisant artisant = new Artisant();
-                                    JSONObject obj = obj1.getJSONObject(i);
+                                    JSONObject obj = jsonArray.getJSONObject(i);
                                     String id_artisan = obj.getString("id_artisant");
                                     String nom= obj.getString("nom");
                                     String prenom= obj.getString("prenom");
@@ -466,13 +466,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 {
                     hideErrorView();
                     progressBar.setVisibility(View.GONE);
-                    JSONArray obj1=new JSONArray(response);
+                    JSONArray jsonArray=new JSONArray(response);
 
                     listartisant = new ArrayList<>();
 
-                    for (int i = 0; i < obj1.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         Artisant artisant = new Artisant();
-                        JSONObject obj = obj1.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         String id_artisan = obj.getString("id_artisant");
                         String nom= obj.getString("nom");
                         String prenom= obj.getString("prenom");
@@ -588,10 +588,10 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                     hideErrorView();
                     progressBar.setVisibility(View.GONE);
-                    JSONArray obj1=new JSONArray(response);
-                    for (int i = 0; i < obj1.length(); i++) {
+                    JSONArray jsonArray=new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         Artisant artisant = new Artisant();
-                        JSONObject obj = obj1.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         String id_artisan = obj.getString("id_artisant");
                         String nom= obj.getString("nom");
                         String prenom= obj.getString("prenom");
@@ -676,13 +676,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 {
                     hideErrorView();
                     progressBar.setVisibility(View.GONE);
-                    JSONArray obj1=new JSONArray(response);
+                    JSONArray jsonArray=new JSONArray(response);
 
                     listartisant = new ArrayList<>();
 
-                    for (int i = 0; i < obj1.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         Artisant artisant = new Artisant();
-                        JSONObject obj = obj1.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         String id_artisan = obj.getString("id_artisant");
                         String nom= obj.getString("nom");
                         String prenom= obj.getString("prenom");
@@ -994,13 +994,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     hideErrorView();
                     progressBar.setVisibility(View.GONE);
 
-                    JSONArray obj1=new JSONArray(response);
+                    JSONArray jsonArray=new JSONArray(response);
 
                     listartisant = new ArrayList<>();
 
-                    for (int i = 0; i < obj1.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         Artisant artisant = new Artisant();
-                        JSONObject obj = obj1.getJSONObject(i);
+                        JSONObject obj = jsonArray.getJSONObject(i);
                         String id_artisan = obj.getString("id_artisant");
                         String nom= obj.getString("nom");
                         String prenom= obj.getString("prenom");

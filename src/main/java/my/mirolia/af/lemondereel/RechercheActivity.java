@@ -153,16 +153,16 @@ public class RechercheActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
             RequestQueue queue = EnvoiRequete.file(this, hurlStack);
-            queue.add(RechercheReguest);
+            queue.add(rechercheArtisantRequest);
 
         }//fin if
         else
             {
-            RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
             RequestQueue queue = EnvoiRequete.file(this);
-            queue.add(RechercheReguest);
+            queue.add(rechercheArtisantRequest);
             }
 
         limitedebut = String.valueOf((Integer.parseInt(limitedebut)) + (Integer.parseInt(limite)));
@@ -320,9 +320,9 @@ public class RechercheActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            SelectMetierRequest RechercheReguest = new SelectMetierRequest(limitedebut_metier, limite_metier, responseListenerMetier, null);
+            SelectMetierRequest selectMetierRequest = new SelectMetierRequest(limitedebut_metier, limite_metier, responseListenerMetier, null);
             RequestQueue queue = EnvoiRequete.file(this, hurlStack);
-            queue.add(RechercheReguest);
+            queue.add(selectMetierRequest);
 
         }//fin if
         else
@@ -403,16 +403,16 @@ public class RechercheActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
             RequestQueue queue = EnvoiRequete.file(this, hurlStack);
-            queue.add(RechercheReguest);
+            queue.add(rechercheArtisantRequest);
 
         }//fin if
         else
             {
-                RechercheArtisantRequest RechercheReguest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+                RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
                 RequestQueue queue = EnvoiRequete.file(this);
-                queue.add(RechercheReguest);
+                queue.add(rechercheArtisantRequest);
             }
 
         limitedebut = String.valueOf((Integer.parseInt(limitedebut)) + (Integer.parseInt(limite)));
