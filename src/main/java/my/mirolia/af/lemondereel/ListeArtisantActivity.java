@@ -210,11 +210,11 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                                         if(!success)
                                         {
-                                            Toast.makeText(ListeArtisantActivity.this, "Cet artisan existe d\u00e9j\u00e0!",Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ListeArtisantActivity.this, "Cet artisan existe déjà!",Toast.LENGTH_SHORT).show();
                                         }
                                         else
                                         {
-                                            Toast.makeText(ListeArtisantActivity.this, "L'artisan a \u00e9t\u00e9 bien enregistr\u00e9e!", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ListeArtisantActivity.this, "L'artisan a été bien enregistrée!", Toast.LENGTH_SHORT).show();
                                             alertDialogEnrArtisant.dismiss();
                                             onResume();
 
@@ -301,7 +301,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                             {
                                 JSONArray jsonArray=new JSONArray(response);
 
-                                ListeArtisantActivity.this.listartisant = new ArrayList<>();
+                                listartisant = new ArrayList<>();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     Artisant artisant = new Artisant();
@@ -327,10 +327,10 @@ public class ListeArtisantActivity extends AppCompatActivity {
                                     artisant.setCommune_artisant(nom_commune);
                                     artisant.setCommune_artisant_id(id_commune);
                                     artisant.setArtisant_numeroid(numeroid);
-                                    ListeArtisantActivity.this.listartisant.add(artisant);
+                                    listartisant.add(artisant);
                                 }
 
-                                ListeArtisantActivity.this.adapter = new AdapterArtisant(ListeArtisantActivity.this.listartisant);
+                                adapter = new AdapterArtisant(listartisant);
                                 rv_listeArtisant.setLayoutManager(linearLayoutManager);
                                 rv_listeArtisant.setAdapter(adapter);
                                 isRecherche=true;
@@ -707,7 +707,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                         artisant.setArtisant_numeroid(numeroid);
                         listartisant.add(artisant);
                     }
-                    ListeArtisantActivity.this.adapter = new AdapterArtisant(ListeArtisantActivity.this.listartisant);
+                    adapter = new AdapterArtisant(listartisant);
                     rv_listeArtisant.setLayoutManager(linearLayoutManager);
                     rv_listeArtisant.setAdapter(adapter);
                     adapter.setOnItemClickListener(new AdapterArtisant.OnItemClickListener() {
@@ -871,12 +871,12 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                     spinnerMetierArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsMetier);
                     spinnerMetierArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_MetierArtisant.setAdapter(ListeArtisantActivity.this.spinnerMetierArrayAdapter);
+                    sp_MetierArtisant.setAdapter(spinnerMetierArrayAdapter);
 
 
                     spinnerArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsCommune);
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinner.setAdapter(ListeArtisantActivity.this.spinnerArrayAdapter);
+                    spinner.setAdapter(spinnerArrayAdapter);
 
 
                     nom_MetierArtisant=tv_metier_s.getText().toString().trim();
@@ -916,11 +916,11 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                                             if(!success)
                                             {
-                                                Toast.makeText(ListeArtisantActivity.this, "Cet artisan existe d\u00e9j\u00e0!",Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(ListeArtisantActivity.this, "Cet artisan existe déjà!",Toast.LENGTH_SHORT).show();
                                             }
                                             else
                                             {
-                                                Toast.makeText(ListeArtisantActivity.this, "L'artisan a \u00e9t\u00e9 bien modifi\u00e9!", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(ListeArtisantActivity.this, "L'artisan a été bien modifié!", Toast.LENGTH_SHORT).show();
                                                 menu_bas.setVisibility(View.INVISIBLE);
                                                 alertDialogArtisant.dismiss();
                                                 onResume();
@@ -1191,7 +1191,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                     spinnerMetierArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsMetier);
                     spinnerMetierArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_MetierArtisant.setAdapter(ListeArtisantActivity.this.spinnerMetierArrayAdapter);
+                    sp_MetierArtisant.setAdapter(spinnerMetierArrayAdapter);
                     sp_MetierArtisant.setSelection(Math.max(nomsMetier.indexOf(nom_MetierArtisant), 0));
                     removeSimpleProgressDialog();
 
@@ -1276,14 +1276,14 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                     spinnerArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsCommune);
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinner.setAdapter(ListeArtisantActivity.this.spinnerArrayAdapter);
+                    spinner.setAdapter(spinnerArrayAdapter);
                     removeSimpleProgressDialog();
 
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
                         {
-                            id_commune=idsCommune.get(i).toString();
+                            id_commune=idsCommune.get(i);
                         }
 
                         @Override
@@ -1373,7 +1373,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
                     spinnerArrayAdapter = new ArrayAdapter<String>(ListeArtisantActivity.this, android.R.layout.simple_spinner_item, nomsCommune);
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinner.setAdapter(ListeArtisantActivity.this.spinnerArrayAdapter);
+                    spinner.setAdapter(spinnerArrayAdapter);
                     spinner.setSelection(positionCommune);
                     removeSimpleProgressDialog();
 
@@ -1381,7 +1381,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
                         {
-                            id_commune=idsCommune.get(i).toString();
+                            id_commune=idsCommune.get(i);
                         }
 
                         @Override
@@ -1531,7 +1531,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
             String message =null;
             if (error instanceof NoConnectionError)
             {
-                message = ListeArtisantActivity.this.getResources().getString(R.string.error_msg_no_internet);
+                message = getResources().getString(R.string.error_msg_no_internet);
             }
             try
             {
