@@ -86,13 +86,18 @@ public class ArtisantInfoActivity extends AppCompatActivity {
         tv_metier = (TextView)findViewById(R.id.tv_MetierArtisantInfo);
         tv_commune = (TextView)findViewById(R.id.tv_CommuneArtisantInfo);
 
+        afficherFiche();
+
+    }
+
+    // la fiche montre l'artisan tel qu'il est enregistré
+    private void afficherFiche() {
         tv_nom.setText(nom);
         tv_prenom.setText(prenom);
         tv_tel.setText(tel);
         tv_adresse.setText(adresse);
         tv_metier.setText(metier);
         tv_commune.setText(commune);
-
     }
 
     @Override
@@ -182,7 +187,6 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                                         Toast.makeText(ArtisantInfoActivity.this, "L\'artisant a été bien modifié!", Toast.LENGTH_SHORT).show();
                                         alertDialogArtisant.dismiss();
 
-                                        // la fiche montre l'artisan tel qu'il est maintenant enregistré
                                         nom = ed_NomArtisant.getText().toString().trim();
                                         prenom = ed_PrenomArtisant.getText().toString().trim();
                                         tel = ed_TelArtisant.getText().toString().trim();
@@ -190,12 +194,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                                         numeroid = ed_NumeroId.getText().toString().trim();
                                         metier = sp_MetierArtisant.getSelectedItem().toString();
                                         commune = spinner.getSelectedItem().toString();
-                                        tv_nom.setText(nom);
-                                        tv_prenom.setText(prenom);
-                                        tv_tel.setText(tel);
-                                        tv_adresse.setText(adresse);
-                                        tv_metier.setText(metier);
-                                        tv_commune.setText(commune);
+                                        afficherFiche();
                                     }
 
                                 } catch (JSONException e) {
