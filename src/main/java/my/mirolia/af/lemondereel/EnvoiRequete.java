@@ -20,6 +20,20 @@ public class EnvoiRequete {
     private static RequestQueue file;
 
     public static void envoyer(Context context, Request<?> requete) {
+        file(context).add(requete);
+    }
+
+    // la file de l'application, créée à la première requête avec la pile HTTP donnée
+    public static RequestQueue file(Context context, BaseHttpStack pile) {
+        if (file == null)
+            file = Volley.newRequestQueue(context, pile);
+        return file;
+    }
+
+    // la file de l'application ; la pile HTTP, construite à la création seulement, active TLS sur Android 4.1 à 4.4
+    public static RequestQueue file(Context context) {
+        if (file != null)
+            return file;
         HurlStack hurlStack = new HurlStack();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
@@ -29,17 +43,6 @@ public class EnvoiRequete {
                 Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
             }
         }
-        file(context, hurlStack).add(requete);
-    }
-
-    // la file de l'application, créée à la première requête avec la pile HTTP donnée (null : celle de Volley)
-    public static RequestQueue file(Context context, BaseHttpStack pile) {
-        if (file == null)
-            file = Volley.newRequestQueue(context, pile);
-        return file;
-    }
-
-    public static RequestQueue file(Context context) {
-        return file(context, null);
+        return file(context, hurlStack);
     }
 }
