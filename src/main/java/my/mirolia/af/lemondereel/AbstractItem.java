@@ -12,6 +12,6 @@ public abstract class AbstractItem {
 
     public abstract int getType();
     public Commune getLabel(){ return commune;}
-    public void setLabel(String label){ this.commune = commune; }
+    public void setLabel(Commune label){ this.commune = label; }
 
 }

@@ -230,7 +230,7 @@ public class AdapterMain extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void add(Commune commune){
         communeList.add(commune);
-        notifyItemInserted(communeList.size()-1);
+        notifyDataSetChanged(); // les communes sont dans la grille d'une seule ligne
     }
 
 

@@ -70,7 +70,7 @@ public class AdapterPublicite extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView titre_publicite;
         ImageView image_publicite, btnDeletePublicite;
 
-        public PubliciteVH(final View v, final OnItemClickListener listener, OnItemLongClickListener itemLongListener) {
+        public PubliciteVH(final View v, final OnItemClickListener listener, final OnItemLongClickListener itemLongListener) {
             super(v);
 
             id_publicite = (TextView)v.findViewById(R.id.tv_id_publicite_ligne);
@@ -92,6 +92,22 @@ public class AdapterPublicite extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                     }
+                }
+            });
+
+            relativeLayoutPublicite.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    if (itemLongListener != null) {
+                        int position = getAdapterPosition();
+
+                        if (position != RecyclerView.NO_POSITION ) {
+                            itemLongListener.OnItemLongClickListener(position);
+                            return true;
+                        }
+
+                    }
+                    return false;
                 }
             });
         }

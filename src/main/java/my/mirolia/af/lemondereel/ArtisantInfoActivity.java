@@ -45,7 +45,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
     Spinner sp_MetierArtisant, spinner, spCommune;
     Button btnEnrArtisant;
     AlertDialog.Builder alertDialog;
-    private static ProgressDialog mProgressDialog;
+    private ProgressDialog mProgressDialog; // propre à l'écran : un écran détruit ne la garde pas
 
     private ArrayList<Metier> metierArrayList;
     ArrayAdapter<String> spinnerMetierArrayAdapter;
@@ -67,6 +67,9 @@ public class ArtisantInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_artisant_info);
+
+        tf_openSans_Regular = Typeface.createFromAsset(getAssets(), "Open_Sans/OpenSans-Regular.ttf");
+        tf_openSans_SemiBold = Typeface.createFromAsset(getAssets(), "Open_Sans/OpenSans-SemiBold.ttf");
 
         Intent intent = getIntent();
 
@@ -171,7 +174,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    if (!ed_NomArtisant.getText().toString().trim().equals("") && !ed_PrenomArtisant.getText().toString().trim().equals("") && !ed_TelArtisant.getText().toString().trim().equals("") && !sp_MetierArtisant.equals("") && !ed_AdresseArtisant.getText().toString().trim().equals("") && !ed_NumeroId.getText().toString().trim().equals("") && !spinner.equals("")) {
+                    if (!ed_NomArtisant.getText().toString().trim().equals("") && !ed_PrenomArtisant.getText().toString().trim().equals("") && !ed_TelArtisant.getText().toString().trim().equals("") && sp_MetierArtisant.getSelectedItem() != null && !ed_AdresseArtisant.getText().toString().trim().equals("") && !ed_NumeroId.getText().toString().trim().equals("") && spinner.getSelectedItem() != null) {
 
                         //Gestion connexion serveur
                         Response.Listener<String> responseListener = new Response.Listener<String>() {
@@ -252,7 +255,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static void showSimpleProgressDialog(Context context, String title,String msg,boolean isCancelable) {
+    public void showSimpleProgressDialog(Context context, String title,String msg,boolean isCancelable) {
         try {
             if(mProgressDialog == null) {
                 mProgressDialog = ProgressDialog.show(context, title, msg);
@@ -273,7 +276,7 @@ public class ArtisantInfoActivity extends AppCompatActivity {
         }
     }
 
-    public static void removeSimpleProgressDialog() {
+    public void removeSimpleProgressDialog() {
         try {
             if (mProgressDialog != null) {
                 if (mProgressDialog.isShowing()) {

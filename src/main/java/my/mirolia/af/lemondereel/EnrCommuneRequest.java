@@ -11,8 +11,8 @@ public class EnrCommuneRequest extends StringRequest {
     private static final String REGISTER_REQUEST_URL = "https://www.app-server.example/lemondereel/lmr_enr_commune.php";
     private Map<String,String> params;
 
-    public EnrCommuneRequest(String idCommune, String nomCommune, String operation,Response.Listener<String> listener) {
-        super(Method.POST, REGISTER_REQUEST_URL, listener, null);
+    public EnrCommuneRequest(String idCommune, String nomCommune, String operation,Response.Listener<String> listener, Response.ErrorListener erreur) {
+        super(Method.POST, REGISTER_REQUEST_URL, listener, erreur);
         params = new HashMap<>();
 
         params.put("id_commune", idCommune);

@@ -65,7 +65,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
     TextView  txtError;
     String limite, limitedebut;
     AlertDialog.Builder alertDialog;
-    private static ProgressDialog mProgressDialog;
+    private ProgressDialog mProgressDialog; // propre à l'écran : un écran détruit ne la garde pas
     Typeface tf_openSans_Regular, tf_openSans_SemiBold;
 
     BottomNavigationView menu_bas;
@@ -194,7 +194,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                     {
                         if(ed_NomArtisant.getText().toString().trim().equals("") || ed_PrenomArtisant.getText().toString().trim().equals("") ||
                                 ed_TelArtisant.getText().toString().trim().equals("") || ed_AdresseArtisant.getText().toString().trim().equals("") ||
-                                ed_NumeroIdArtisant.getText().toString().trim().equals("") || sp_MetierArtisant.equals("") || spinner.equals(""))
+                                ed_NumeroIdArtisant.getText().toString().trim().equals("") || sp_MetierArtisant.getSelectedItem() == null || spinner.getSelectedItem() == null)
                         {
                             Toast.makeText(ListeArtisantActivity.this, "Veuillez renseigner tous les champs",Toast.LENGTH_SHORT).show();
                         }
@@ -393,13 +393,13 @@ public class ListeArtisantActivity extends AppCompatActivity {
                             Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
                             hurlStack = new HurlStack();
                         }
-                        final RechercheListeArtisan rechercheListeArtisan=new RechercheListeArtisan(searchView.getQuery().toString().trim(), responseListener);
+                        final RechercheListeArtisan rechercheListeArtisan=new RechercheListeArtisan(searchView.getQuery().toString().trim(), responseListener, errorListener);
                         RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this, hurlStack);
                         queue.add(rechercheListeArtisan);
                     }
                     else
                     {
-                        final RechercheListeArtisan rechercheListeArtisan=new RechercheListeArtisan(searchView.getQuery().toString().trim(), responseListener);
+                        final RechercheListeArtisan rechercheListeArtisan=new RechercheListeArtisan(searchView.getQuery().toString().trim(), responseListener, errorListener);
                         RequestQueue queue = EnvoiRequete.file(ListeArtisantActivity.this);
                         queue.add(rechercheListeArtisan);
                     }
@@ -898,9 +898,9 @@ public class ListeArtisantActivity extends AppCompatActivity {
                         public void onClick(View v)
                         {
                             if(ed_NomArtisant.getText().toString().trim().equals("") || ed_PrenomArtisant.getText().toString().trim().equals("") ||
-                                    ed_TelArtisant.getText().toString().trim().equals("") || sp_MetierArtisant.equals("") ||
+                                    ed_TelArtisant.getText().toString().trim().equals("") || sp_MetierArtisant.getSelectedItem() == null ||
                                     ed_AdresseArtisant.getText().toString().trim().equals("") || ed_NumeroIdArtisant.getText().toString().trim().equals("") ||
-                                    spinner.equals(""))
+                                    spinner.getSelectedItem() == null)
                             {
                                 Toast.makeText(ListeArtisantActivity.this, "Veuillez renseigner tous les champs",Toast.LENGTH_SHORT).show();
                             }
@@ -1463,7 +1463,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
         }
     }
 
-    public static void removeSimpleProgressDialog()
+    public void removeSimpleProgressDialog()
     {
         try{
             if(mProgressDialog != null)
@@ -1491,7 +1491,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
 
     }
 
-    public static void showSimpleProgressDialog(Context context, String title, String msg, boolean isCancelable)
+    public void showSimpleProgressDialog(Context context, String title, String msg, boolean isCancelable)
     {
         try
         {
@@ -1543,7 +1543,7 @@ public class ListeArtisantActivity extends AppCompatActivity {
                 else {
 
                     Log.v("aaaaERRREUR NULL",String.valueOf(message));
-                    showErrorView(message);
+                    showErrorView(getResources().getString(R.string.error_msg_unknown));
                 }
             }
 

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 
 import java.security.KeyManagementException;
@@ -171,13 +172,13 @@ public class ListeCommuneActivity extends AppCompatActivity {
                                 }
 
                                 // créer la demande et l'envoi au serveur
-                                EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest("", nomCommune, "enregistrement", responseListener);
+                                EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest("", nomCommune, "enregistrement", responseListener, null);
                                 RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this, hurlStack);
                                 queue.add(enrcommunerequest);
 
                             } else {
                                 // créer la demande et l'envoi au serveur
-                                EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest("", nomCommune, "enregistrement", responseListener);
+                                EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest("", nomCommune, "enregistrement", responseListener, null);
                                 RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this);
                                 queue.add(enrcommunerequest);
                             }
@@ -309,6 +310,7 @@ public class ListeCommuneActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray arr = new JSONArray(response);
+                    listcommune.clear(); // une réponse précédente encore attendue ne double pas la liste
                     for (int i = 0; i < arr.length(); i++) {
                         Commune C = new Commune();
                         JSONObject temp = arr.getJSONObject(i);
@@ -495,12 +497,12 @@ public class ListeCommuneActivity extends AppCompatActivity {
                                                 hurlStack = new HurlStack();
                                             }
 
-                                            EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest(idCommune, nomCommune, "modification", responseListener);
+                                            EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest(idCommune, nomCommune, "modification", responseListener, null);
                                             RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this, hurlStack);
                                             queue.add(enrcommunerequest);
 
                                         } else {
-                                            EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest(idCommune, nomCommune, "modification", responseListener);
+                                            EnrCommuneRequest enrcommunerequest = new EnrCommuneRequest(idCommune, nomCommune, "modification", responseListener, null);
                                             RequestQueue queue = EnvoiRequete.file(ListeCommuneActivity.this);
                                             queue.add(enrcommunerequest);
 
@@ -557,12 +559,22 @@ public class ListeCommuneActivity extends AppCompatActivity {
                     }
                 }
             };
+            // échec d'une suppression : compté comme une réponse, et dit
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    suppressionsEnAttente--;
+                    if (suppressionsEnAttente == 0)
+                        ListeCommuneActivity.this.onResume();
+                    Toast.makeText(ListeCommuneActivity.this, "Une erreur est survenue lors de la suppression!", Toast.LENGTH_SHORT).show();
+                }
+            };
             for (int i = 0; i <= lv_listeCommune.getChildCount() - 1; i++) {
                 if (((ImageView) lv_listeCommune.getChildAt(i).findViewById(R.id.imgcheckbox)).getVisibility() == View.VISIBLE) {
                     TextView tv_id_commune_ligne = (TextView) lv_listeCommune.getChildAt(i).findViewById(R.id.tv_id_commune_ligne);
 
                     suppressionsEnAttente++;
-                    EnvoiRequete.envoyer(ListeCommuneActivity.this, new EnrCommuneRequest(tv_id_commune_ligne.getText().toString().trim(), "", "suppression", responseListener));
+                    EnvoiRequete.envoyer(ListeCommuneActivity.this, new EnrCommuneRequest(tv_id_commune_ligne.getText().toString().trim(), "", "suppression", responseListener, errorListener));
                 }
             }
         }

@@ -126,6 +126,8 @@ public class ListeMetierActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray arr = new JSONArray(response);
+                    nomsMetier.clear(); // une réponse précédente encore attendue ne double pas la liste
+                    idsMetier.clear();
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject temp = arr.getJSONObject(i);
                         idsMetier.add(temp.getString("id_metier"));

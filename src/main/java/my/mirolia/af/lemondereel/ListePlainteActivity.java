@@ -74,6 +74,7 @@ public class ListePlainteActivity extends AppCompatActivity {
                     hideErrorView();
                     progressBar.setVisibility(View.GONE);
                     JSONArray jsonArray= new JSONArray(response);
+                    listPlainte.clear(); // une réponse précédente encore attendue ne double pas la liste
                     for(int i=0;i<jsonArray.length();i++) {
                         Plainte plainte=new Plainte();
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -142,7 +143,7 @@ public class ListePlainteActivity extends AppCompatActivity {
                     showErrorView(message_erreur);
                 }else{
                     Log.v("aaaaERRREUR NULL",String.valueOf(message_erreur));
-                    showErrorView(message_erreur);
+                    showErrorView(getResources().getString(R.string.error_msg_unknown));
                 }
             } catch(Exception e) {
                 e.printStackTrace();

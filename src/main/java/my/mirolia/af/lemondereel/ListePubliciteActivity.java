@@ -126,6 +126,8 @@ public class ListePubliciteActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray arr = new JSONArray(response);
+                    listPublicite.clear(); // une réponse précédente encore attendue ne double pas la liste
+                    adapter.notifyDataSetChanged();
                     for (int i = 0; i < arr.length(); i++) {
                         Publicite publicite = new Publicite();
                         JSONObject temp = arr.getJSONObject(i);
@@ -141,6 +143,6 @@ public class ListePubliciteActivity extends AppCompatActivity {
             }
         };
 
-        EnvoiRequete.envoyer(this, new SelectPubliciteRequest(responseListener));
+        EnvoiRequete.envoyer(this, new SelectPubliciteRequest(responseListener, null));
     }
 }

@@ -135,6 +135,7 @@ public class MainActivity extends AppCompatActivity
                                 recyclerView.setLayoutManager(linearLayoutManager);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showErrorView(getResources().getString(R.string.error_msg_unknown));
                             }
                         }
                     };
@@ -155,17 +156,18 @@ public class MainActivity extends AppCompatActivity
                             hurlStack = new HurlStack();
                         }
                         //Déclaration de la requête
-                        SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
+                        SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite,errorListener);
                         RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this,hurlStack);
                         queue_pub.add(selectPubliciteRequest);
                     }else{
-                        SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
+                        SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite,errorListener);
                         RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this);
                         queue_pub.add(selectPubliciteRequest);
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorView(getResources().getString(R.string.error_msg_unknown));
                 }
 
             }
@@ -249,6 +251,7 @@ public class MainActivity extends AppCompatActivity
                                         recyclerView.setLayoutManager(linearLayoutManager);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showErrorView(getResources().getString(R.string.error_msg_unknown));
                                     }
                                 }
                             };
@@ -269,17 +272,18 @@ public class MainActivity extends AppCompatActivity
                                     hurlStack = new HurlStack();
                                 }
                                 //Déclaration de la requête
-                                SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
+                                SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite,errorListener);
                                 RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this,hurlStack);
                                 queue_pub.add(selectPubliciteRequest);
                             }else{
-                                SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite);
+                                SelectPubliciteRequest selectPubliciteRequest=new SelectPubliciteRequest(requestPublicite,errorListener);
                                 RequestQueue queue_pub=EnvoiRequete.file(MainActivity.this);
                                 queue_pub.add(selectPubliciteRequest);
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorView(getResources().getString(R.string.error_msg_unknown));
                         }
 
                     }
@@ -361,7 +365,7 @@ public class MainActivity extends AppCompatActivity
                     showErrorView(message_erreur);
                 }else{
                     Log.v("aaaaERRREUR NULL",String.valueOf(message_erreur));
-                    showErrorView(message_erreur);
+                    showErrorView(getResources().getString(R.string.error_msg_unknown));
                 }
             } catch(Exception e) {
                 e.printStackTrace();

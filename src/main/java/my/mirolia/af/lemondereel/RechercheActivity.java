@@ -26,8 +26,10 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 
 import java.security.KeyManagementException;
@@ -153,14 +155,14 @@ public class RechercheActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener, errorListener);
             RequestQueue queue = EnvoiRequete.file(this, hurlStack);
             queue.add(rechercheArtisantRequest);
 
         }//fin if
         else
             {
-            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener, errorListener);
             RequestQueue queue = EnvoiRequete.file(this);
             queue.add(rechercheArtisantRequest);
             }
@@ -403,20 +405,29 @@ public class RechercheActivity extends AppCompatActivity {
                 hurlStack = new HurlStack();
             }
 
-            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+            RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener, errorListener);
             RequestQueue queue = EnvoiRequete.file(this, hurlStack);
             queue.add(rechercheArtisantRequest);
 
         }//fin if
         else
             {
-                RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener);
+                RechercheArtisantRequest rechercheArtisantRequest = new RechercheArtisantRequest(limitedebut, limite, query, id_commune, responseListener, errorListener);
                 RequestQueue queue = EnvoiRequete.file(this);
                 queue.add(rechercheArtisantRequest);
             }
 
         limitedebut = String.valueOf((Integer.parseInt(limitedebut)) + (Integer.parseInt(limite)));
     }
+
+    // échec de la recherche : le chargement s'arrête et l'erreur est dite
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(RechercheActivity.this, getResources().getString(error instanceof NoConnectionError ? R.string.error_msg_no_internet : R.string.error_msg_unknown), Toast.LENGTH_SHORT).show();
+        }
+    };
 
     //***************************** La classe pour charger la liste des metier           *************************
 

@@ -71,7 +71,7 @@ public class AccueilTest {
             assertEquals(3, grille(main).getChildCount());
 
             for (String id : new String[]{"1", "2", "3"})
-                ServeurDeRemplacement.envoyer(l -> new EnrCommuneRequest(id, "", "suppression", l));
+                ServeurDeRemplacement.envoyer(l -> new EnrCommuneRequest(id, "", "suppression", l, null));
             MainActivity vide = Robolectric.buildActivity(MainActivity.class).setup().get();
             ServeurDeRemplacement.attendre(() -> vide.adapterMain != null);
             assertEquals(2, vide.adapterMain.getItemCount());

@@ -1,6 +1,7 @@
 package my.mirolia.af.lemondereel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +56,10 @@ public class ArtisantsTest {
         assertEquals(3, commune.getCount());
         metier.setSelection(2);
         commune.setSelection(2);
+        return saisirEtEnregistrer(dialogue, tel, numeroid);
+    }
+
+    static String saisirEtEnregistrer(AlertDialog dialogue, String tel, String numeroid) throws Exception {
         ((EditText) dialogue.findViewById(R.id.ed_NomArtisant)).setText("Assi");
         ((EditText) dialogue.findViewById(R.id.ed_PrenomArtisant)).setText("Jules");
         ((EditText) dialogue.findViewById(R.id.ed_TelArtisant)).setText(tel);
@@ -102,6 +110,7 @@ public class ArtisantsTest {
         assertEquals("Plateau", AccueilTest.texte(fiche.getWindow().getDecorView(), R.id.tv_CommuneArtisantInfo));
 
         fiche.onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
+        assertNotNull(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_enrArtisant)).getTypeface());
         assertEquals("Cet artisant existe déjà!", enregistrer("0606060606", "CI00001"));
         assertEquals("L'artisant a été bien modifié!", enregistrer("0606060606", "CI09999"));
         assertEquals("0606060606", AccueilTest.texte(fiche.getWindow().getDecorView(), R.id.tv_TelArtisantInfo));
@@ -144,11 +153,13 @@ public class ArtisantsTest {
         assertEquals("Plateau", AccueilTest.texte(liste.getChildAt(0), R.id.tv_communeArtisant_Ligne));
     }
 
-    static boolean chargementFerme() {
+    // les boîtes de chargement ouvertes
+    static int chargements() {
+        int nombre = 0;
         for (Dialog dialogue : ShadowDialog.getShownDialogs())
             if (dialogue instanceof ProgressDialog && dialogue.isShowing())
-                return false;
-        return true;
+                nombre++;
+        return nombre;
     }
 
     @Test
@@ -156,16 +167,44 @@ public class ArtisantsTest {
         ServeurDeRemplacement.arreter();
         ListeArtisantActivity ecran = Robolectric.buildActivity(ListeArtisantActivity.class).setup().get();
         ecran.findViewById(R.id.fab_liste_artisant).performClick();
-        assertTrue(!chargementFerme());
-        ServeurDeRemplacement.attendre(ArtisantsTest::chargementFerme);
-        assertTrue(chargementFerme());
+        assertTrue(chargements() > 0);
+        ServeurDeRemplacement.attendre(() -> chargements() == 0);
+        assertEquals(0, chargements());
+        assertEquals("Veuillez renseigner tous les champs",
+                saisirEtEnregistrer((AlertDialog) ShadowDialog.getLatestDialog(), "0505050505", "CI09999"));
 
         Intent intent = new Intent().putExtra("idArtisant", "1").putExtra("nom", "Koné").putExtra("metier", "Menuisier");
         ArtisantInfoActivity fiche = Robolectric.buildActivity(ArtisantInfoActivity.class, intent).setup().get();
         fiche.onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
-        assertTrue(!chargementFerme());
-        ServeurDeRemplacement.attendre(ArtisantsTest::chargementFerme);
-        assertTrue(chargementFerme());
+        assertTrue(chargements() > 0);
+        ServeurDeRemplacement.attendre(() -> chargements() == 0);
+        assertEquals(0, chargements());
+        assertEquals("Veuillez renseigner tous les champs",
+                saisirEtEnregistrer((AlertDialog) ShadowDialog.getLatestDialog(), "0505050505", "CI09999"));
+
+        // l'écran détruit (rotation) pendant son chargement : l'écran suivant ouvre sa propre boîte de chargement
+        ArtisantInfoActivity suivant = Robolectric.buildActivity(ArtisantInfoActivity.class, intent).setup().get();
+        ActivityController<ArtisantInfoActivity> detruit = Robolectric.buildActivity(ArtisantInfoActivity.class, intent).setup();
+        detruit.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
+        detruit.pause().stop().destroy();
+        int avant = chargements();
+        suivant.onOptionsItemSelected(new RoboMenuItem(R.id.action_modifier));
+        assertEquals(avant + 1, chargements());
         ServeurDeRemplacement.demarrer();
+    }
+
+    @Test
+    public void sansServeurLaRechercheMontreLErreur() throws Exception {
+        ouvrirLaListe();
+        ServeurDeRemplacement.arreter();
+        try {
+            ((SearchView) artisans.findViewById(R.id.searchView)).setQuery("KON", false);
+            artisans.findViewById(R.id.btnRecherche).performClick();
+            View erreur = artisans.findViewById(R.id.error_layout);
+            ServeurDeRemplacement.attendre(() -> erreur.getVisibility() == View.VISIBLE);
+            assertEquals("Pas de connexion internet", AccueilTest.texte(erreur, R.id.error_txt_cause));
+        } finally {
+            ServeurDeRemplacement.demarrer();
+        }
     }
 }

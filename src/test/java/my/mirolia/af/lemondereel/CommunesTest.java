@@ -56,6 +56,8 @@ public class CommunesTest {
         liste = communes.findViewById(R.id.lv_listecommune);
         attendreLaListe(3);
         assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
+        ServeurDeRemplacement.rechargerDeuxFois(communes::onResume);
+        assertEquals(3, liste.getCount());
 
         communes.findViewById(R.id.fab).performClick();
         assertEquals("La commune a été bien enregistrée!", enregistrer("Abobo"));
@@ -95,6 +97,28 @@ public class CommunesTest {
         Thread.sleep(1000);
         ServeurDeRemplacement.attendre(() -> true);
         assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
+
+        // une suppression sans serveur dit son échec et compte comme une réponse : la suivante recharge la liste
+        appuiLong("Plateau");
+        ServeurDeRemplacement.arreter();
+        try {
+            menuBas.getMenu().performIdentifierAction(R.id.menu_supprimer, 0);
+            AlertDialog echec = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Une erreur est survenue lors de la suppression!", ServeurDeRemplacement.toastApres(
+                    () -> echec.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        } finally {
+            ServeurDeRemplacement.demarrer();
+        }
+        communes.findViewById(R.id.fab).performClick();
+        assertEquals("La commune a été bien enregistrée!", enregistrer("Songon"));
+        attendreLaListe(4);
+        appuiLong("Songon");
+        menuBas.getMenu().performIdentifierAction(R.id.menu_supprimer, 0);
+        AlertDialog suivante = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("La commune a été bien supprimée!", ServeurDeRemplacement.toastApres(
+                () -> suivante.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        attendreLaListe(3);
+        assertEquals(List.of("Cocody", "Yopougon", "Plateau"), noms());
     }
 
     // plus de communes que de lignes à l'écran : la ligne touchée après défilement est cochée, la modification
@@ -105,7 +129,7 @@ public class CommunesTest {
         try {
             for (int i = 1; i <= 9; i++) {
                 String nom = "Commune " + i;
-                ServeurDeRemplacement.envoyer(l -> new EnrCommuneRequest("", nom, "enregistrement", l));
+                ServeurDeRemplacement.envoyer(l -> new EnrCommuneRequest("", nom, "enregistrement", l, null));
             }
             communes = ServeurDeRemplacement.depuisLeTiroir(R.id.nav_commune);
             liste = communes.findViewById(R.id.lv_listecommune);

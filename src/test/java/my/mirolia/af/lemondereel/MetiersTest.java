@@ -29,6 +29,8 @@ public class MetiersTest {
         ServeurDeRemplacement.attendre(() -> liste.getChildCount() >= 4);
         int nombre = liste.getChildCount();
         assertEquals("Menuisier", AccueilTest.texte(liste.getChildAt(0), R.id.tv_nom_metier_ligne));
+        ServeurDeRemplacement.rechargerDeuxFois(metiers::onResume);
+        assertEquals(nombre, liste.getCount());
 
         metiers.findViewById(R.id.fab_liste_metier).performClick();
         assertEquals("Le métier a été bien enregistré!", enregistrer("Vitrier"));

@@ -71,17 +71,21 @@ public class PlainteTest {
                 .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
     }
 
-    // chaque retour sur la liste la recharge par la même file de requêtes : pas de nouveaux threads
+    // chaque retour sur la liste la recharge par la même file de requêtes : pas de nouveaux threads ;
+    // et chaque plainte n'y est qu'une fois
     @Test
-    public void rechargerLaListeDesPlaintesNAjouteAucunThread() throws Exception {
+    public void rechargerLaListeDesPlaintesNAjouteNiThreadNiDoublon() throws Exception {
         ServeurDeRemplacement.demarrer();
         ActivityController<ListePlainteActivity> plaintes = Robolectric.buildActivity(ListePlainteActivity.class).setup();
-        listeDesPlaintes(plaintes.get());
+        int nombre = listeDesPlaintes(plaintes.get()).getCount();
         long threads = threadsDeVolley();
         for (int i = 0; i < 3; i++) {
             plaintes.pause().resume();
             listeDesPlaintes(plaintes.get());
         }
         assertEquals(threads, threadsDeVolley());
+
+        ServeurDeRemplacement.rechargerDeuxFois(plaintes.get()::onResume);
+        assertEquals(nombre, listeDesPlaintes(plaintes.get()).getCount());
     }
 }

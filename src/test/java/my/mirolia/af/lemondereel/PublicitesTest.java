@@ -22,6 +22,8 @@ public class PublicitesTest {
         RecyclerView liste = publicites.findViewById(R.id.rv_listepublicite);
         ServeurDeRemplacement.attendre(() -> liste.getChildCount() == 1);
         assertEquals("Quincaillerie du Plateau", AccueilTest.texte(liste.getChildAt(0), R.id.tv_Titre_Liste_publicite));
+        ServeurDeRemplacement.rechargerDeuxFois(publicites::onResume);
+        assertEquals(1, liste.getAdapter().getItemCount());
 
         publicites.findViewById(R.id.fab_liste_publicite).performClick();
         AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();

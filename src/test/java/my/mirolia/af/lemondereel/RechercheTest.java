@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechercheTest {
@@ -87,14 +88,17 @@ public class RechercheTest {
         assertEquals("tel:0700000001", appel.getDataString());
     }
 
-    // saisie sans la liste des métiers (serveur arrêté) : l'écran reste, sans suggestion
+    // serveur arrêté : la recherche dit l'erreur et son chargement s'arrête ; la saisie reste, sans suggestion
     @Test
-    public void saisirSansLaListeDesMetiers() throws Exception {
+    public void sansServeurLaRechercheDitLErreurEtLaSaisieResteSansSuggestion() throws Exception {
         ServeurDeRemplacement.arreter();
         try {
+            ShadowToast.reset();
             RechercheActivity autre = Robolectric.buildActivity(RechercheActivity.class, recherche.getIntent()).setup().get();
             Thread.sleep(1000);
             ServeurDeRemplacement.attendre(() -> true);
+            assertEquals("Pas de connexion internet", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, autre.findViewById(R.id.progressBar_loadmore).getVisibility());
             SearchView searchView = autre.findViewById(R.id.searchView);
             ListView suggestions = autre.findViewById(R.id.lv_PropositionListemetier);
             searchView.setQuery("menu", false);

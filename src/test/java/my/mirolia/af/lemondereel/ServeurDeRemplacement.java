@@ -69,6 +69,14 @@ public class ServeurDeRemplacement {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    // deux rechargements de l'écran dont les réponses se suivent, puis toutes les réponses arrivées
+    public static void rechargerDeuxFois(Runnable recharger) throws InterruptedException {
+        recharger.run();
+        recharger.run();
+        Thread.sleep(1000);
+        attendre(() -> true);
+    }
+
     // envoie au serveur la requête de l'application faite avec l'écouteur donné, et attend sa réponse
     public static void envoyer(Function<Response.Listener<String>, Request<?>> requete) throws InterruptedException {
         String[] reponse = new String[1];
